@@ -1,0 +1,67 @@
+package com.belvebex.cleanrecycling;
+
+import android.content.Context;
+import android.view.View;
+
+import com.a.a.e_2;
+import com.c.a.ao;
+import com.belvebex.cleanrecycling.net.callback.ApiCallback;
+import com.belvebex.cleanrecycling.model.Banner;
+import com.belvebex.cleanrecycling.util2.DeviceUtil;
+import com.belvebex.cleanrecycling.util2.LogUtil;
+import com.belvebex.cleanrecycling.util2.MainThreadToast;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * The loading view is hidden on both error and response.
+ */
+class BannerCallback extends ApiCallback {
+	final MainFrament fragment;
+
+	BannerCallback(MainFrament fragment,Context context,boolean flag){
+		super(context,flag);
+		this.fragment=fragment;
+	}
+
+	@Override
+	public void onError(ao request,Exception exception){
+		LogUtil.logDebug("TAG","onError , e = "+exception.getMessage());
+		MainThreadToast.showToast((exception==null)?"服务器错误":exception.getMessage());
+		this.fragment.loadingView.setVisibility(View.GONE);
+		this.fragment.errorView.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void onResponse(Object obj){
+		handleResponse((String)obj);
+	}
+
+	public void handleResponse(String str){
+		this.fragment.loadingView.setVisibility(View.GONE);
+		LogUtil.logDebug("TAG","onResponse , user = "+str);
+		try{
+			JSONObject json=new JSONObject(str);
+
+			if(json!=null){
+				if(json.optString("status","01").equals("00")){
+					// Starting from an empty list lets showBanners run even when isNullText
+					// rejects the data.
+					this.fragment.banners=new ArrayList<Banner>();
+
+					// getString throws when "data" is missing; the catch then skips showBanners.
+					if(!DeviceUtil.isNullText(json.getString("data"))){
+						this.fragment.banners=e_2.a(json.getString("data"),Banner.class);
+					}
+
+					this.fragment.showBanners();
+				}else{
+					MainThreadToast.showToast(json.optString("message","系统异常"));
+				}
+			}
+		}catch(Exception exception){
+		}
+	}
+}

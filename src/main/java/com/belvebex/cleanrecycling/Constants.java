@@ -1,0 +1,4 @@
+package com.belvebex.cleanrecycling;
+
+public final class Constants {
+}

@@ -1,0 +1,105 @@
+package com.belvebex.cleanrecycling.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.a.a.e_2;
+import com.c.a.ao;
+import com.belvebex.cleanrecycling.model.PointsRecord;
+import com.belvebex.cleanrecycling.net.callback.ApiCallback;
+import com.belvebex.cleanrecycling.util2.DeviceUtil;
+import com.belvebex.cleanrecycling.util2.LogUtil;
+import com.belvebex.cleanrecycling.util2.MainThreadToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Handles one page of points records. Page 1 replaces the list; later pages append to it.
+ */
+class MyPointsRecordsCallback extends ApiCallback {
+
+	MyPointsActivity activity;
+
+	MyPointsRecordsCallback(MyPointsActivity activity, Context context,
+			boolean cancellable) {
+		super(context, cancellable);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(ao request, Exception e) {
+		// Both spinners are stopped on every outcome, so the pull view never stays in its loading
+		// state.
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
+		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
+		// Undoes the load-more increment. Page 1 is never decremented, so the page never drops
+		// below 1.
+		if (activity.page != 1)
+			activity.page--;
+	}
+
+	@Override
+	public void onSuccess(Object response) {
+		String str = (String) response;
+		handleResponse(str);
+	}
+
+	public void handleResponse(String user) {
+		activity.refreshView.onHeaderRefreshFinish();
+		activity.refreshView.onFooterLoadFinish();
+		LogUtil.logDebug("TAG", "onResponse , user = " + user);
+		JSONObject obj;
+		try {
+			obj = new JSONObject(user);
+			if (obj != null) {
+				String status = obj.optString("status", "01");
+				if (status.equals("00")) {
+					List<PointsRecord> datas = new ArrayList<PointsRecord>();
+					// datas stays an empty list when "data" is blank. A reply without a "data" key
+					// ends in the catch.
+					if (!DeviceUtil.isNullText(obj.getString("data")))
+						datas = e_2.a(obj.getString("data"),
+								PointsRecord.class);
+					// The first page always clears the list, so an empty reply shows emptyText
+					// rather than stale records.
+					if (activity.page == 1) {
+						activity.points.clear();
+
+						if (datas != null)
+							activity.points.addAll(datas);
+						if (activity.points == null || activity.points.isEmpty()) {
+							activity.emptyText.setVisibility(View.VISIBLE);
+						} else {
+							activity.emptyText.setVisibility(View.GONE);
+							activity.pointsAdapter.setData(activity.points);
+						}
+					} else {
+						if (datas != null) {
+							// An empty or null later page undoes the increment, so the next
+							// load-more asks for the same page again. For example, page 3 becomes
+							// 4, an empty reply sets it back to 3.
+							if (datas.isEmpty()) {
+								activity.page--;
+							} else {
+								activity.points.addAll(datas);
+								activity.pointsAdapter.setData(activity.points);
+							}
+						} else {
+							activity.page--;
+						}
+					}
+
+				} else {
+					MainThreadToast.showToast(obj.optString("message", "系统异常"));
+				}
+			}
+
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.belvebex.cleanrecycling.activity;
+
+import com.belvebex.cleanrecycling.view.AbPullToRefreshView;
+import com.belvebex.cleanrecycling.view.HeaderRefreshListener;
+
+/**
+ * A pull-down refresh restarts paging: page 1 and hasMore cleared before reloading.
+ */
+class OrderRefreshListener implements HeaderRefreshListener {
+		final OrderLIstActivity activity;
+
+		OrderRefreshListener(OrderLIstActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh(AbPullToRefreshView view) {
+			activity.currentPage = 1;
+			activity.hasMore = false;
+			if(activity.currentActivity() != null){
+				activity.loadOrders(activity.currentActivity());
+				}else{
+					activity.loadOrders(activity);		
+				}
+		}
+	}

@@ -1,0 +1,38 @@
+package com.belvebex.cleanrecycling.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.belvebex.cleanrecycling.R;
+
+/**
+ * Keeps the minus button enabled only while the quantity is above 1.
+ */
+class QuantityTextWatcher implements TextWatcher {
+
+	final UrlIntentDefault urlIntent;
+	QuantityTextWatcher(UrlIntentDefault urlIntent){
+		this.urlIntent = urlIntent;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Empty or non-numeric text makes Integer.valueOf throw NumberFormatException, which is
+		// not caught here.
+		int value = Integer.valueOf(s.toString());
+		if (value > 1) {
+			urlIntent.minusView.setBackgroundResource(R.drawable.minus_selector_layout);
+			urlIntent.minusView.setEnabled(true);
+		} else {
+			urlIntent.minusView.setBackgroundResource(R.drawable.ico_sl_jian);
+			urlIntent.minusView.setEnabled(false);
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.belvebex.cleanrecycling.activity;
+
+import android.content.Context;
+
+import com.c.a.ao;
+import com.belvebex.cleanrecycling.global.MyApplication;
+import com.belvebex.cleanrecycling.net.callback.ApiCallback;
+import com.belvebex.cleanrecycling.util2.LogUtil;
+import com.belvebex.cleanrecycling.util2.MainThreadToast;
+
+import org.json.JSONObject;
+
+/**
+ * Refreshes the cached user's phone, points, hotline and service hours, and shows the points on
+ * the mall page.
+ */
+class UserInfoCallback extends ApiCallback {
+
+    final PointsMallActivity activity;
+
+    UserInfoCallback(PointsMallActivity activity, Context context, boolean isProgressShowed) {
+        super(context, isProgressShowed);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(ao request, Exception e) {
+        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        handleResponse((String) o);
+    }
+
+    public void handleResponse(String response) {
+        LogUtil.logDebug("TAG", "onResponse , user = " + response);
+        try {
+            JSONObject object = new JSONObject(response);
+            if (object != null) {
+                // Only status "00" updates the user. Any other status, including a missing one,
+                // only shows the server message.
+                String status = object.optString("status", "01");
+                if (status.equals("00")) {
+                    MyApplication.getInstance().user.setPhoneNo(object.optString("mobile"));
+                    // Absent fields fall back to fixed defaults, e.g. a missing integral becomes
+                    // "0". A missing mobile becomes the empty string from optString.
+                    MyApplication.getInstance().user.setIntegral(object.optString("integral", "0"));
+                    MyApplication.getInstance().user.setConsumerHotline(object.optString("consumerHotline", "000-00000000"));
+                    MyApplication.getInstance().user.setServicePeriod(object.optString("servicePeriod", "8:30-19:00"));
+                    // Uses the same default as the cached value, so the label and the user agree.
+                    activity.integralText.setText(object.optString("integral", "0"));
+                } else {
+                    MainThreadToast.showToast(object.optString("message", "系统异常"));
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

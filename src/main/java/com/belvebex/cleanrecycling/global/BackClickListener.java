@@ -1,0 +1,15 @@
+package com.belvebex.cleanrecycling.global;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+
+    BackClickListener(BaseActivity baseactivity) {
+        activity = baseactivity;
+    }
+
+    public void onClick(View view) {
+        activity.finishWithAnimation();
+    }
+}

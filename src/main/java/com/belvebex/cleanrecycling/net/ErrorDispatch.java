@@ -1,0 +1,26 @@
+package com.belvebex.cleanrecycling.net;
+
+import com.c.a.ao;
+
+class ErrorDispatch implements Runnable{
+    final HttpClient network;
+    private final com.belvebex.cleanrecycling.net.callback.ResultCallback callback;
+    private final ao request;
+    private final Exception exception;
+
+    ErrorDispatch(HttpClient apiManager,com.belvebex.cleanrecycling.net.callback.ResultCallback callback,ao 
+        request,Exception exception){
+        this.network=apiManager;
+        this.callback=callback;
+        this.request=request;
+        this.exception=exception;
+    }
+
+    @Override
+    public void run(){
+        // Runs on the main thread; onAfter comes before onError, the same order as in
+        // SuccessDispatch.
+        this.callback.onAfter();
+        this.callback.onError(this.request,this.exception);
+    }
+}

@@ -1,0 +1,16 @@
+package com.belvebex.cleanrecycling.util2;
+
+import android.view.View;
+
+class PromptConfirmListener implements View.OnClickListener {
+    final UpdateManager manager;
+
+    PromptConfirmListener(UpdateManager updatemanager) {
+        manager = updatemanager;
+    }
+
+    public void onClick(View view) {
+        manager.progressDialog.dismiss();
+        manager.cancelled = true;
+    }
+}
