@@ -3,8 +3,8 @@ package com.belvebex.cleanrecycling;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.e_2;
-import com.c.a.ao;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.model.Banner;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -27,7 +27,7 @@ class BannerCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(ao request,Exception exception){
+	public void onError(Request request,Exception exception){
 		LogUtil.logDebug("TAG","onError , e = "+exception.getMessage());
 		MainThreadToast.showToast((exception==null)?"服务器错误":exception.getMessage());
 		this.fragment.loadingView.setVisibility(View.GONE);
@@ -53,7 +53,7 @@ class BannerCallback extends ApiCallback {
 
 					// getString throws when "data" is missing; the catch then skips showBanners.
 					if(!DeviceUtil.isNullText(json.getString("data"))){
-						this.fragment.banners=e_2.a(json.getString("data"),Banner.class);
+						this.fragment.banners=JSON.parseArray(json.getString("data"),Banner.class);
 					}
 
 					this.fragment.showBanners();

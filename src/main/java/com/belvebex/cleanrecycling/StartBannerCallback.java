@@ -2,7 +2,7 @@ package com.belvebex.cleanrecycling;
 
 import android.content.Context;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.global.MyApplication;
 import com.belvebex.cleanrecycling.util2.LogUtil;
@@ -22,7 +22,7 @@ class StartBannerCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(ao request,Exception exception){
+	public void onError(Request request,Exception exception){
 		LogUtil.logDebug("TAG","onError , e = "+exception.getMessage());
 		MainThreadToast.showToast((exception==null)?"服务器错误":exception.getMessage());
 		activity.requestDone=true;

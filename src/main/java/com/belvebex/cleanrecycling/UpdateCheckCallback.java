@@ -2,7 +2,7 @@ package com.belvebex.cleanrecycling;
 
 import android.content.Context;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.global.AppConfig;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
@@ -26,7 +26,7 @@ class UpdateCheckCallback extends ApiCallback{
     }
 
     @Override
-    public void onError(ao request,Exception exception){
+    public void onError(Request request,Exception exception){
         LogUtil.logDebug("TAG","onError , e = "+exception.getMessage());
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -24,7 +24,7 @@ class AddAddressCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(ao request, Exception e) {
+	public void onError(Request request, Exception e) {
 		// With a null exception the default message is shown instead.
 		LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
 		String message = "服务器错误";

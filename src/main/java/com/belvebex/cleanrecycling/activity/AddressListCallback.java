@@ -3,8 +3,8 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.e_2;
-import com.c.a.ao;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Address;
 import com.belvebex.cleanrecycling.model.Area;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
@@ -30,7 +30,7 @@ class AddressListCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(ao request, Exception e) {
+    public void onError(Request request, Exception e) {
         LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
     }
@@ -48,7 +48,7 @@ class AddressListCallback extends ApiCallback {
                 String status = object.optString("status", "01");
                 if (status.equals("00")) {
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
-                        activity.addresses = e_2.a(object.getString("data"), Address.class);
+                        activity.addresses = JSON.parseArray(object.getString("data"), Address.class);
                     }
                     // With no addresses, the layout that opens the address list is shown instead
                     // of an address.

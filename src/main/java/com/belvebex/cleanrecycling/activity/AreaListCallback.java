@@ -2,8 +2,8 @@ package com.belvebex.cleanrecycling.activity;
 
 import android.content.Context;
 
-import com.a.a.e_2;
-import com.c.a.ao;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Area;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -35,7 +35,7 @@ class AreaListCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(ao request, Exception e) {
+    public void onError(Request request, Exception e) {
         // A network error stops here, and the address list is not requested.
         LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
@@ -55,7 +55,7 @@ class AreaListCallback extends ApiCallback {
                 if (status.equals("00")) {
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
                         // A blank data field leaves pendingAddresses as it was.
-                        activity.pendingAddresses = e_2.a(object.getString("data"), Area.class);
+                        activity.pendingAddresses = JSON.parseArray(object.getString("data"), Area.class);
                     }
                     if (activity.currentActivity() != null) {
                         activity.loadAddressList(activity.currentActivity());

@@ -2,8 +2,8 @@ package com.belvebex.cleanrecycling.activity;
 
 import android.content.Context;
 
-import com.json.core.JsonMapper;
-import com.network.http.NetRequest;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Area;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -24,7 +24,7 @@ class AreaLoadCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
@@ -44,7 +44,7 @@ class AreaLoadCallback extends ApiCallback {
 				if (status.equals("00")) {
 					// Empty data leaves communityAreas unchanged.
 					if (!DeviceUtil.isNullText(jsonObject.getString("data"))) {
-						activity.communityAreas = JsonMapper.parseList(jsonObject.getString("data"), Area.class);
+						activity.communityAreas = JSON.parseArray(jsonObject.getString("data"), Area.class);
 					}
 				} else {
 					MainThreadToast.showToast(jsonObject.optString("message", "系统异常"));

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
-import com.c.a.ao;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.R;
 import com.belvebex.cleanrecycling.adapter.MyAdapter;
 import com.belvebex.cleanrecycling.model.Banner;
@@ -32,7 +32,7 @@ class BannerLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(ao request, Exception e) {
+    public void onError(Request request, Exception e) {
         LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
         // On failure the loading bar is replaced by emptyImage.
@@ -59,7 +59,7 @@ class BannerLoadCallback extends ApiCallback {
                     // keeping older banners.
                     activity.bannerList = new ArrayList<>();
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
-                        activity.bannerList = e_2.a(object.getString("data"), Banner.class);
+                        activity.bannerList = JSON.parseArray(object.getString("data"), Banner.class);
                     }
                     // fall back to the bundled banner images
                     if (activity.bannerList.isEmpty()) {

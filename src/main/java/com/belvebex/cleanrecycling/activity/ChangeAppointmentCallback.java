@@ -2,7 +2,7 @@ package com.belvebex.cleanrecycling.activity;
 
 import android.content.Context;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -24,7 +24,7 @@ class ChangeAppointmentCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(ao request, Exception e) {
+	public void onError(Request request, Exception e) {
 		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
 		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
 	}

@@ -3,8 +3,8 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.json.core.JsonMapper;
-import com.network.http.NetRequest;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Address;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -25,7 +25,7 @@ class CommodityAddressCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
@@ -45,7 +45,7 @@ class CommodityAddressCallback extends ApiCallback {
 				if (status.equals("00")) {
 					// Empty data keeps the existing addressList.
 					if (!DeviceUtil.isNullText(jsonObject.getString("data"))) {
-						activity.addressList = JsonMapper.parseList(jsonObject.getString("data"), Address.class);
+						activity.addressList = JSON.parseArray(jsonObject.getString("data"), Address.class);
 					}
 					// With no address, the screen shows the add-address layout instead of the
 					// address summary.

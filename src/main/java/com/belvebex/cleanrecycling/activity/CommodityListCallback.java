@@ -3,8 +3,8 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.e_2;
-import com.c.a.ao;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Commodity;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -26,7 +26,7 @@ class CommodityListCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(ao request, Exception e) {
+    public void onError(Request request, Exception e) {
         LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
     }
@@ -46,7 +46,7 @@ class CommodityListCallback extends ApiCallback {
                     // A blank data field leaves goodsList as it was, so any previous list is shown
                     // again below.
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
-                        activity.goodsList = e_2.a(object.getString("data"), Commodity.class);
+                        activity.goodsList = JSON.parseArray(object.getString("data"), Commodity.class);
                     }
                     // shopsEmptyText is shown when the list is null or empty. Parse failures are
                     // dropped silently and change nothing.

@@ -3,7 +3,7 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.network.http.NetRequest;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -23,7 +23,7 @@ class ExchangeSubmitCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 		activity.actionLayout.setEnabled(true);

@@ -2,7 +2,7 @@ package com.belvebex.cleanrecycling.activity;
 
 import android.content.Context;
 
-import com.network.http.NetRequest;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -20,7 +20,7 @@ class FeedbackSubmitCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}

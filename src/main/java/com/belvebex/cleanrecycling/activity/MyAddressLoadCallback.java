@@ -2,8 +2,8 @@ package com.belvebex.cleanrecycling.activity;
 
 import android.content.Context;
 
-import com.json.core.JsonMapper;
-import com.network.http.NetRequest;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Address;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -24,7 +24,7 @@ class MyAddressLoadCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
@@ -45,7 +45,7 @@ class MyAddressLoadCallback extends ApiCallback {
 				if (status.equals("00")) {
 					// Empty data keeps the previous addresses.
 					if (!DeviceUtil.isNullText(jsonObject.getString("data"))) {
-						activity.addresses = JsonMapper.parseList(jsonObject.getString("data"), Address.class);
+						activity.addresses = JSON.parseArray(jsonObject.getString("data"), Address.class);
 					}
 					// Runs on every "00" response, so the adapter gets the old list again when
 					// data was empty.

@@ -3,8 +3,8 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.e_2;
-import com.c.a.ao;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.PointsRecord;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -30,7 +30,7 @@ class MyPointsRecordsCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(ao request, Exception e) {
+	public void onError(Request request, Exception e) {
 		// Both spinners are stopped on every outcome, so the pull view never stays in its loading
 		// state.
 		activity.refreshView.onHeaderRefreshFinish();
@@ -63,7 +63,7 @@ class MyPointsRecordsCallback extends ApiCallback {
 					// datas stays an empty list when "data" is blank. A reply without a "data" key
 					// ends in the catch.
 					if (!DeviceUtil.isNullText(obj.getString("data")))
-						datas = e_2.a(obj.getString("data"),
+						datas = JSON.parseArray(obj.getString("data"),
 								PointsRecord.class);
 					// The first page always clears the list, so an empty reply shows emptyText
 					// rather than stale records.

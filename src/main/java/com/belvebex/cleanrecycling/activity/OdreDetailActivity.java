@@ -17,7 +17,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.imageloader.display.ImageDisplayConfig;
+import com.bitmap.loader.ImageLoader;
 import com.belvebex.cleanrecycling.R;
 import com.belvebex.cleanrecycling.global.AppConfig;
 import com.belvebex.cleanrecycling.global.BaseActivity;
@@ -46,7 +46,7 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 	private TextView callPhoneView;
 	
 	/*图片显示配置*/
-	ImageDisplayConfig imageOptions;
+	ImageLoader imageOptions;
 	
 	/**
 	 * 跳转到本Activity

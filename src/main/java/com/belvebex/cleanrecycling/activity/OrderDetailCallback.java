@@ -3,7 +3,7 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.R;
 import com.belvebex.cleanrecycling.global.AppConfig;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
@@ -29,7 +29,7 @@ class OrderDetailCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(ao request, Exception e) {
+	public void onError(Request request, Exception e) {
 		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
 		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
 	}

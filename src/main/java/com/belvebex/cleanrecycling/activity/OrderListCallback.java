@@ -3,8 +3,8 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.e_2;
-import com.c.a.ao;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.OrderItem;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -30,7 +30,7 @@ class OrderListCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(ao request, Exception e) {
+    public void onError(Request request, Exception e) {
         // Both refresh indicators are stopped first, so they end even when the request fails.
         activity.refreshView.stopRefresh();
         activity.refreshView.stopLoadMore();
@@ -62,7 +62,7 @@ class OrderListCallback extends ApiCallback {
                 if (status.equals("00")) {
                     List<OrderItem> orders = new ArrayList<>();
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
-                        orders = e_2.a(object.getString("data"), OrderItem.class);
+                        orders = JSON.parseArray(object.getString("data"), OrderItem.class);
                     }
                     // Page 1 replaces the whole list; an empty first page shows titleText instead
                     // of the list.

@@ -2,8 +2,8 @@ package com.belvebex.cleanrecycling.activity;
 
 import android.content.Context;
 
-import com.json.core.JsonMapper;
-import com.network.http.NetRequest;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Area;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -26,7 +26,7 @@ class SelectAreaResponseCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
@@ -47,7 +47,7 @@ class SelectAreaResponseCallback extends ApiCallback {
 				if (status.equals("00")) {
 					// Empty data leaves the previous allAreas in place instead of clearing it.
 					if (!DeviceUtil.isNullText(jsonObject.getString("data"))) {
-						activity.allAreas = JsonMapper.parseList(jsonObject.getString("data"), Area.class);
+						activity.allAreas = JSON.parseArray(jsonObject.getString("data"), Area.class);
 					}
 					// Nothing is refreshed when no areas are known. fromType values other than 0,
 					// -1, 1 and 2 are ignored.

@@ -3,8 +3,8 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 import android.view.View;
 
-import com.json.core.JsonMapper;
-import com.network.http.NetRequest;
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.model.Recovery;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.DeviceUtil;
@@ -25,7 +25,7 @@ class SelectRecoveryResponseCallback extends ApiCallback {
 	}
 
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
@@ -46,7 +46,7 @@ class SelectRecoveryResponseCallback extends ApiCallback {
 				if (status.equals("00")) {
 					// Empty data keeps whatever recoveries the activity already held.
 					if (!DeviceUtil.isNullText(jsonObject.getString("data"))) {
-						activity.recoveries = JsonMapper.parseList(jsonObject.getString("data"), Recovery.class);
+						activity.recoveries = JSON.parseArray(jsonObject.getString("data"), Recovery.class);
 					}
 					// Fill in sample items when the server returns none
 					if (activity.recoveries.isEmpty()) {

@@ -2,7 +2,7 @@ package com.belvebex.cleanrecycling.activity;
 
 import android.content.Context;
 
-import com.network.http.NetRequest;
+import com.squareup.okhttp.Request;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -24,7 +24,7 @@ class SettingUpdateCallback extends ApiCallback {
 	}
 	
 	@Override
-	public void onError(NetRequest request, Exception exception) {
+	public void onError(Request request, Exception exception) {
 		// Every request error is reported to the user as already being on the latest version.
 		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
 		MainThreadToast.showToast("当前已经是最新版了");

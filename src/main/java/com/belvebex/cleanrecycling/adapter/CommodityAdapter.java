@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.bitmap.loader.ImageLoader;
 import com.belvebex.cleanrecycling.R;
 import com.belvebex.cleanrecycling.global.AppConfig;
 import com.belvebex.cleanrecycling.global.ImageCache;
@@ -26,7 +26,7 @@ public class CommodityAdapter extends BaseAdapter {
 	private List commodities;
 	public LayoutInflater inflater;
 
-	private a_2 imageLoader;
+	private ImageLoader imageLoader;
 	
 	public CommodityAdapter(List commodities,LayoutInflater inflater) 
 	{
@@ -35,9 +35,9 @@ public class CommodityAdapter extends BaseAdapter {
 
 		imageLoader = ImageCache.getImageCache();
 		
-		imageLoader.a(R.drawable.home_1);
-		imageLoader.b(R.drawable.home_1);
-		imageLoader.a(Bitmap.Config.RGB_565);
+		imageLoader.setLoadingImage(R.drawable.home_1);
+		imageLoader.setLoadFailedImage(R.drawable.home_1);
+		imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
 	}
 	
 	public void setCommodities(List commodities) {
@@ -118,11 +118,11 @@ public class CommodityAdapter extends BaseAdapter {
 		// relative to AppConfig.apiUrl.
 		if (!commodity.getImageUrl().startsWith("/")) {
 		
-			imageLoader.a(holder.image, commodity.getImageUrl());
+			imageLoader.display(holder.image, commodity.getImageUrl());
 			
 		} else {
 			
-			imageLoader.a(holder.image, AppConfig.apiUrl + commodity.getImageUrl());
+			imageLoader.display(holder.image, AppConfig.apiUrl + commodity.getImageUrl());
 		}
 		
 	

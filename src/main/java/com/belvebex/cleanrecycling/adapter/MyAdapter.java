@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.a_2;
+import com.bitmap.loader.ImageLoader;
 import com.belvebex.cleanrecycling.R;
 import com.belvebex.cleanrecycling.global.AppConfig;
 import com.belvebex.cleanrecycling.global.ImageCache;
@@ -23,7 +23,7 @@ public class MyAdapter extends PagerAdapter {
 	private List views;
 	private List banners;
 
-	private a_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	//构造方法，参数是我们的页卡
 	public MyAdapter(List views, List banners) {
@@ -34,9 +34,9 @@ public class MyAdapter extends PagerAdapter {
 
 		imageLoader = ImageCache.getImageCache();
 		
-		imageLoader.a(R.drawable.home_1);
-		imageLoader.b(R.drawable.home_1);
-		imageLoader.a(Bitmap.Config.RGB_565);
+		imageLoader.setLoadingImage(R.drawable.home_1);
+		imageLoader.setLoadFailedImage(R.drawable.home_1);
+		imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
 
 	}
 
@@ -78,11 +78,11 @@ public class MyAdapter extends PagerAdapter {
 			
 			if (!banner.getImageUrl().startsWith("/")) {
 
-				imageLoader.a(imageView, banner.getImageUrl());
+				imageLoader.display(imageView, banner.getImageUrl());
 				
 			} else {
 				
-				imageLoader.a(imageView, AppConfig.apiUrl + banner.getImageUrl());
+				imageLoader.display(imageView, AppConfig.apiUrl + banner.getImageUrl());
 				
 			}
 			

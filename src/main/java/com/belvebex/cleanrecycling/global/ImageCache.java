@@ -3,14 +3,14 @@ package com.belvebex.cleanrecycling.global;
 import com.belvebex.cleanrecycling.util2.StorageUtil;
 
 public class ImageCache {
-    private static com.b.a.a_2 imageCache = null;
+    private static com.bitmap.loader.ImageLoader imageCache = null;
 
-    public static com.b.a.a_2 getImageCache() {
+    public static com.bitmap.loader.ImageLoader getImageCache() {
         final int maxMemory = (int) Runtime.getRuntime().totalMemory();
         final int cacheSize = maxMemory / 6;
 
         if (null == imageCache) {
-            imageCache = new com.b.a.a_2(MyApplication.getInstance().getApplicationContext(), StorageUtil.getDirOne(MyApplication.getInstance().getApplicationContext()), 0.6f);
+            imageCache = new com.bitmap.loader.ImageLoader(MyApplication.getInstance().getApplicationContext(), StorageUtil.getDirOne(MyApplication.getInstance().getApplicationContext()), 0.6f);
         }
         return imageCache;
     }

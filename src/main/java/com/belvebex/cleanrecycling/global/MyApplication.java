@@ -36,7 +36,7 @@ public class MyApplication extends Application {
     }
 
     private void initHttpTimeout(){
-        HttpClient.getInstance().getHttpClient().a(50000L,TimeUnit.MILLISECONDS);
+        HttpClient.getInstance().getHttpClient().setConnectTimeout(50000L,TimeUnit.MILLISECONDS);
     }
 
     private void initScreenSize(){

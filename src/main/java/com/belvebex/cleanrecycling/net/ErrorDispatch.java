@@ -1,14 +1,14 @@
 package com.belvebex.cleanrecycling.net;
 
-import com.c.a.ao;
+import com.squareup.okhttp.Request;
 
 class ErrorDispatch implements Runnable{
     final HttpClient network;
     private final com.belvebex.cleanrecycling.net.callback.ResultCallback callback;
-    private final ao request;
+    private final Request request;
     private final Exception exception;
 
-    ErrorDispatch(HttpClient apiManager,com.belvebex.cleanrecycling.net.callback.ResultCallback callback,ao 
+    ErrorDispatch(HttpClient apiManager,com.belvebex.cleanrecycling.net.callback.ResultCallback callback,Request 
         request,Exception exception){
         this.network=apiManager;
         this.callback=callback;

@@ -3,8 +3,7 @@ package com.belvebex.cleanrecycling.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.al;
-import com.c.a.ao;
+import com.squareup.okhttp.OkHttpClient;
 import com.belvebex.cleanrecycling.net.builder.GetRequestBuilder;
 import com.belvebex.cleanrecycling.net.builder.UrlRequestBuilder;
 import com.belvebex.cleanrecycling.net.callback.ResultCallback;
@@ -19,13 +18,13 @@ import java.net.CookiePolicy;
 public class HttpClient{
 
 	private static HttpClient instance;
-	private al httpClient;
+	private OkHttpClient httpClient;
 	private Handler mainHandler;
 
 	private HttpClient(){
-		httpClient = new al();
+		httpClient = new OkHttpClient();
 		// cookie enabled 会话管理
-		httpClient.a(new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
+		httpClient.setCookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
 		mainHandler=new Handler(Looper.getMainLooper());
 	}
 
@@ -53,7 +52,7 @@ public class HttpClient{
 	/*
 	 * 分发错误信息
 	 */
-	public void dispatchError(final ao request,final Exception exception,final ResultCallback callback){
+	public void dispatchError(final com.squareup.okhttp.Request request,final Exception exception,final ResultCallback callback){
 		// Without a callback the error is dropped.
 		if(callback!=null){
 			mainHandler.post(new ErrorDispatch(this,callback,request,exception));
@@ -65,7 +64,7 @@ public class HttpClient{
 		// dispatched without null checks.
 		ResultCallback resultCallback=(callback==null)?ResultCallback.EMPTY:callback;
 
-		request.getCall().a(new RequestCallback(this,resultCallback,request));
+		request.getCall().enqueue(new RequestCallback(this,resultCallback,request));
 	}
 
 	/*
@@ -81,7 +80,7 @@ public class HttpClient{
 		return mainHandler;
 	}
 
-	public al getHttpClient(){
+	public OkHttpClient getHttpClient(){
 		return httpClient;
 	}
 }

@@ -1,8 +1,7 @@
 package com.belvebex.cleanrecycling.net;
 
-import com.c.a.ao;
-import com.c.a.av;
-import com.c.a.k;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Response;
 import com.belvebex.cleanrecycling.net.request.Request;
 
 import java.io.IOException;
@@ -10,7 +9,7 @@ import java.io.IOException;
 /**
  * Turns a finished call into a success or error post on the main thread.
  */
-class RequestCallback implements k{
+class RequestCallback implements Callback{
 	final HttpClient network;
 	private final com.belvebex.cleanrecycling.net.callback.ResultCallback callback;
 	private final Request request;
@@ -21,18 +20,18 @@ class RequestCallback implements k{
 		this.request=request;
 	}
 	@Override
-	public void a(ao netRequest,IOException e){
+	public void onFailure(com.squareup.okhttp.Request netRequest,IOException e){
 		network.dispatchError(netRequest,e,callback);
 	}
 
 	@Override
-	public void a(av response){
+	public void onResponse(Response response){
 		// HTTP 4xx and 5xx responses are reported as errors with the body text
-		if(response.c()>=400&&response.c()<=599){
+		if(response.code()>=400&&response.code()<=599){
 			try{
 				// If the body cannot be read, the error is only printed and the callback is never
 				// told.
-				network.dispatchError(request.getRequest(),new RuntimeException(response.f().e()),callback);
+				network.dispatchError(request.getRequest(),new RuntimeException(response.body().string()),callback);
 			}catch(IOException e){e.printStackTrace();}
 		}else{
 			try {
@@ -41,7 +40,7 @@ class RequestCallback implements k{
 				Object obj = this.callback.parseResponse(response);
 				network.dispatchSuccess(obj, this.callback);
 			} catch(IOException e) {
-				network.dispatchError(response.a(),e,callback);
+				network.dispatchError(response.request(),e,callback);
 			}
 		}
 	}
