@@ -44,7 +44,7 @@ class StartBannerCallback extends ApiCallback {
 			if(json!=null){
 				if(json.optString("status","01").equals("00")){
 					// cache the banner list for the main screen
-					MyApplication.getInstance().getPreferences().putString("Banners",json.optString("data"));
+					MyApplication.getInstance().getPreferences().putValue("Banners",json.optString("data"));
 				}else{
 					MainThreadToast.showToast(json.optString("message","系统异常"));
 				}

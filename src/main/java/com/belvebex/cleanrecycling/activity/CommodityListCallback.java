@@ -52,7 +52,7 @@ class CommodityListCallback extends ApiCallback {
                     // dropped silently and change nothing.
                     if (activity.goodsList != null && !activity.goodsList.isEmpty()) {
                         activity.shopsEmptyText.setVisibility(View.GONE);
-                        activity.goodsAdapter.setData(activity.goodsList);
+                        activity.goodsAdapter.setCommodities(activity.goodsList);
                     } else {
                         activity.shopsEmptyText.setVisibility(View.VISIBLE);
                     }

@@ -104,7 +104,7 @@ public class CommodityexchangeActivity extends BaseActivity implements View.OnCl
     }
 
     Address address;
-    List addressList;
+    List<Address> addressList;
 
     @Override
     public void initData(Context context) {
@@ -139,7 +139,7 @@ public class CommodityexchangeActivity extends BaseActivity implements View.OnCl
             case R.id.open_addressList_lay:
 
                 Bundle lbundle = new Bundle();
-                lbundle.putInt("fromType", 2);
+                lbundle.putInt("fromType", -1);
                 if (null != currentActivity()) {
                     AddAdressActivity.start(currentActivity(), lbundle, 502);
                 } else {

@@ -22,7 +22,7 @@ public class MessageActivity extends BaseActivity{
 	
 	private ListView listView;
 	
-	List messages;
+	List<MyMessage> messages;
 	
 	/**
 	 * The bundle is optional; when it is null the screen opens with no extras.

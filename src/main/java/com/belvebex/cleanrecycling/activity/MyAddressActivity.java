@@ -35,7 +35,7 @@ public class MyAddressActivity extends BaseActivity implements
 
 	private SwipeMenuListView addressListView;
 
-	List addresses;
+	List<Address> addresses;
 
 	AddressAdapter addressAdapter;
 
@@ -64,7 +64,7 @@ public class MyAddressActivity extends BaseActivity implements
 	 * @param dp
 	 * @return
 	 */
-	private int dp2px(int dp) {
+	int dp2px(int dp) {
 		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, getResources().getDisplayMetrics());
 		return px;
@@ -80,16 +80,12 @@ public class MyAddressActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The dialog is built on the first call; later calls only show the existing dialog again.
+	 * The dialog is built for each call, so its confirm button deletes the row that was swiped.
 	 */
-	private void showDeleteDialog(int position) {
-		if (deleteDialog == null) {
-			deleteDialog = DialogUtil.showConfirmDialog(this, "确定要删除此此地址？",
-					new DeleteAddressClickListener(this, position),
-					new DismissDialogClickListener(this));
-		} else {
-			deleteDialog.show();
-		}
+	void showDeleteDialog(int position) {
+		deleteDialog = DialogUtil.showConfirmDialog(this, "确定要删除此此地址？",
+				new DeleteAddressClickListener(this, position),
+				new DismissDialogClickListener(this));
 	}
 
 	private void loadCommunities(Context context) {

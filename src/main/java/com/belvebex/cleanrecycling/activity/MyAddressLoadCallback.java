@@ -49,7 +49,7 @@ class MyAddressLoadCallback extends ApiCallback {
 					}
 					// Runs on every "00" response, so the adapter gets the old list again when
 					// data was empty.
-					activity.addressAdapter.setData(activity.addresses);
+					activity.addressAdapter.setAddresses(activity.addresses);
 				} else {
 					MainThreadToast.showToast(jsonObject.optString("message", "系统异常"));
 				}

@@ -76,7 +76,7 @@ class MyPointsRecordsCallback extends ApiCallback {
 							activity.emptyText.setVisibility(View.VISIBLE);
 						} else {
 							activity.emptyText.setVisibility(View.GONE);
-							activity.pointsAdapter.setData(activity.points);
+							activity.pointsAdapter.setRecords(activity.points);
 						}
 					} else {
 						if (datas != null) {
@@ -87,7 +87,7 @@ class MyPointsRecordsCallback extends ApiCallback {
 								activity.page--;
 							} else {
 								activity.points.addAll(datas);
-								activity.pointsAdapter.setData(activity.points);
+								activity.pointsAdapter.setRecords(activity.points);
 							}
 						} else {
 							activity.page--;

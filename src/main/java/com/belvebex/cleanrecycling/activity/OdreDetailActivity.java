@@ -87,11 +87,11 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/*界面控件*/
-	TextView appointmentDateText,recyclingMemberText,grossRecyclingText,appointmentTimeText,
-	recycledUserText,phoneText,companyText,numberText,orderNumText,recycledItemsText,userText,addressText,remarkText;
-	ImageView orderStatusImg,recycledUserImg,star1Img,star2Img,star3Img,star4Img,star5Img;
+	TextView appointmentButton,workerText,grossText,appointmentTimeText,
+	memberNameText,phoneText,companyText,numberText,orderNumText,recycledItemsText,userText,addressText,remarkText;
+	ImageView orderStatusImg,recycledUserImg,star1,star2,star3,star4,star5;
 	LinearLayout remarkLayout,actionLayout;
-	RelativeLayout appointmentDateLayout,grossRecyclingLayout,staffLayout,clientLayout,evaluationContentLayout;
+	RelativeLayout assignLayout,recycledLayout,shippedLayout,timeLayout,completedLayout;
 	EditText evaluationEdit;
 	RatingBar satisfactionBar;
 	
@@ -120,18 +120,18 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 		//绑定控件
 		orderStatusImg = (ImageView) view.findViewById(R.id.order_status_img);
 		recycledUserImg = (ImageView) view.findViewById(R.id.recycledUser_img);
-		appointmentDateLayout = (RelativeLayout) view.findViewById(R.id.appointmentDate_lay);
-		grossRecyclingLayout = (RelativeLayout) view.findViewById(R.id.grossRecycling_lay);
-		staffLayout = (RelativeLayout) view.findViewById(R.id.satff_lay);
-		clientLayout = (RelativeLayout) view.findViewById(R.id.client_lay);
-		evaluationContentLayout = (RelativeLayout) view.findViewById(R.id.evaluationContent_lay);
+		assignLayout = (RelativeLayout) view.findViewById(R.id.appointmentDate_lay);
+		recycledLayout = (RelativeLayout) view.findViewById(R.id.grossRecycling_lay);
+		shippedLayout = (RelativeLayout) view.findViewById(R.id.satff_lay);
+		timeLayout = (RelativeLayout) view.findViewById(R.id.client_lay);
+		completedLayout = (RelativeLayout) view.findViewById(R.id.evaluationContent_lay);
 		remarkLayout = (LinearLayout) view.findViewById(R.id.remark_lay);
 		actionLayout = (LinearLayout) view.findViewById(R.id.axtion_layout);
-		appointmentDateText = (TextView) view.findViewById(R.id.appointmentdate_txt);
-		recyclingMemberText = (TextView) view.findViewById(R.id.recyclingMember_txt);
-		grossRecyclingText = (TextView) view.findViewById(R.id.grossRecycling_txt);
+		appointmentButton = (TextView) view.findViewById(R.id.appointmentdate_txt);
+		workerText = (TextView) view.findViewById(R.id.recyclingMember_txt);
+		grossText = (TextView) view.findViewById(R.id.grossRecycling_txt);
 		appointmentTimeText = (TextView) view.findViewById(R.id.appointmenttime_txt);
-		recycledUserText = (TextView) view.findViewById(R.id.recycledUser_txt);
+		memberNameText = (TextView) view.findViewById(R.id.recycledUser_txt);
 		phoneText = (TextView) view.findViewById(R.id.recycledUser_phone_txt);
 		callPhoneView = (TextView) view.findViewById(R.id.call_phone);
 		companyText = (TextView) view.findViewById(R.id.recycledUser_company_txt);
@@ -143,11 +143,11 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 		remarkText = (TextView) view.findViewById(R.id.reamrk_txt);
 		evaluationEdit = (EditText) view.findViewById(R.id.evaluationContent_txt);
 		satisfactionBar = (RatingBar) view.findViewById(R.id.satisfaction_rat);
-		star1Img = (ImageView) view.findViewById(R.id.rat1_img);
-		star2Img = (ImageView) view.findViewById(R.id.rat2_img);
-		star3Img = (ImageView) view.findViewById(R.id.rat3_img);
-		star4Img = (ImageView) view.findViewById(R.id.rat4_img);
-		star5Img = (ImageView) view.findViewById(R.id.rat5_img);
+		star1 = (ImageView) view.findViewById(R.id.rat1_img);
+		star2 = (ImageView) view.findViewById(R.id.rat2_img);
+		star3 = (ImageView) view.findViewById(R.id.rat3_img);
+		star4 = (ImageView) view.findViewById(R.id.rat4_img);
+		star5 = (ImageView) view.findViewById(R.id.rat5_img);
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 		imageOptions.setBitmapConfig(Bitmap.Config.RGB_565);
 		
 		callPhoneView.setOnClickListener(this);
-		appointmentDateText.setOnClickListener(this);
+		appointmentButton.setOnClickListener(this);
 		actionLayout.setOnClickListener(this);
 		
 		// Requests go through currentActivity() when there is one, otherwise through the given
@@ -424,8 +424,8 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 	 * @param end
 	 * @return
 	 */
-	ArrayList dateList = new ArrayList();
-	ArrayList timeSlotList = new ArrayList();
+	ArrayList<String> dateList = new ArrayList<String>();
+	ArrayList<ArrayList<String>> timeSlotList = new ArrayList<ArrayList<String>>();
 
 	/**
 	 * Builds one-hour labels from start up to end: (13, 20) gives 7 entries, "13:00-14:00" to

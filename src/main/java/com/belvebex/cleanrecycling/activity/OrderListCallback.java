@@ -32,8 +32,8 @@ class OrderListCallback extends ApiCallback {
     @Override
     public void onError(Request request, Exception e) {
         // Both refresh indicators are stopped first, so they end even when the request fails.
-        activity.refreshView.stopRefresh();
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
         // step back to the previous page when a later page failed to load
@@ -50,8 +50,8 @@ class OrderListCallback extends ApiCallback {
      * and the exception is only printed.
      */
     public void handleResponse(String response) {
-        activity.refreshView.stopRefresh();
-        activity.refreshView.stopLoadMore();
+        activity.refreshView.onHeaderRefreshFinish();
+        activity.refreshView.onFooterLoadFinish();
         LogUtil.logDebug("TAG", "onResponse , user = " + response);
         try {
             JSONObject object = new JSONObject(response);
@@ -71,7 +71,7 @@ class OrderListCallback extends ApiCallback {
                         if (orders != null) activity.orderList.addAll(orders);
                         if (activity.orderList != null && !activity.orderList.isEmpty()) {
                             activity.titleText.setVisibility(View.GONE);
-                            activity.orderAdapter.setData(activity.orderList);
+                            activity.orderAdapter.setOrders(activity.orderList);
                         } else activity.titleText.setVisibility(View.VISIBLE);
                     } else {
                         // A later page that brings no orders, or null, rolls currentPage back by
@@ -81,7 +81,7 @@ class OrderListCallback extends ApiCallback {
                                 activity.currentPage -= 1;
                             } else {
                                 activity.orderList.addAll(orders);
-                                activity.orderAdapter.setData(activity.orderList);
+                                activity.orderAdapter.setOrders(activity.orderList);
                             }
                         } else activity.currentPage -= 1;
                     }

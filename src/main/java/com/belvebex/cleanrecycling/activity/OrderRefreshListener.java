@@ -14,7 +14,7 @@ class OrderRefreshListener implements HeaderRefreshListener {
 		}
 
 		@Override
-		public void onRefresh(AbPullToRefreshView view) {
+		public void onHeaderRefresh(AbPullToRefreshView view) {
 			activity.currentPage = 1;
 			activity.hasMore = false;
 			if(activity.currentActivity() != null){

@@ -20,12 +20,12 @@ class OrderTimeSelectListener implements WheelSelectListener {
 	}
 
 	@Override
-	public void onTimeSelected(int parent, int position, int position2) {
+	public void onOptionsSelect(int parent, int position, int position2) {
 		// Slots containing the dashed marker are refused with a toast, and the dialog stays open
 		// so another slot can be picked.
 		if (!activity.timeSlotList.get(parent).get(position)
 				.contains("—— —— ——")) {
-			activity.timeDialog.dismiss();
+			activity.datePopup.dismiss();
 
 			String requestUrl = AppConfig.baseUrl + "OrderInfoCommit.do";
 			Map<String, String> params = new HashMap<String, String>();

@@ -20,6 +20,8 @@ import com.belvebex.cleanrecycling.adapter.MyAdapter;
 import com.belvebex.cleanrecycling.global.AppConfig;
 import com.belvebex.cleanrecycling.global.BaseActivity;
 import com.belvebex.cleanrecycling.global.MyApplication;
+import com.belvebex.cleanrecycling.model.Banner;
+import com.belvebex.cleanrecycling.model.Commodity;
 import com.belvebex.cleanrecycling.net.HttpClient;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -92,10 +94,10 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 	ImageView emptyImage;
 	
 	ViewPager bannerPager;
-	View rootView;
+	View bannerContainer;
 	CirclePageIndicator bannerIndicator;
 	MyAdapter bannerAdapter;
-	List bannerList;
+	List<Banner> bannerList;
 	
 	private LinearLayout integralLayout;
 	TextView integralText;
@@ -165,7 +167,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 	 * @param context
 	 *            Activity视图
 	 */
-	List goodsList;
+	List<Commodity> goodsList;
 	CommodityAdapter goodsAdapter;
 	@Override
 	public void initData(Context context) {

@@ -18,6 +18,7 @@ import com.belvebex.cleanrecycling.global.BaseActivity;
 import com.belvebex.cleanrecycling.global.MyApplication;
 import com.belvebex.cleanrecycling.net.HttpClient;
 import com.belvebex.cleanrecycling.model.Address;
+import com.belvebex.cleanrecycling.model.Area;
 import com.belvebex.cleanrecycling.util2.DateUtil;
 import com.belvebex.cleanrecycling.util2.DialogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -67,16 +68,16 @@ public class PostRecoveryActivity extends BaseActivity implements
 	 * dateOptions and timeOptions are parallel lists: entry i of timeOptions holds the slot
 	 * strings for day i of dateOptions. Both are rebuilt each time the picker opens.
 	 */
-	ArrayList dateOptions = new ArrayList();
-	ArrayList timeOptions = new ArrayList();
+	ArrayList<String> dateOptions = new ArrayList<String>();
+	ArrayList<ArrayList<String>> timeOptions = new ArrayList<ArrayList<String>>();
 	DatePopupWindow datePopup;
 
 	Address address;
 	/**
 	 * Must stay an ArrayList, because the address-list click casts it to ArrayList for the bundle.
 	 */
-	List addresses;
-	List pendingAddresses;
+	List<Address> addresses;
+	List<Area> pendingAddresses;
 	Dialog confirmDialog;
 
 	// 返回今天可预约的起始小时，没有可预约时段时返回 0
@@ -223,7 +224,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 	private void loadCommunities(Context mContext) {
 		String requestUrl = AppConfig.baseUrl + "CommunityLists.do";
 
-		HttpClient.newUrlRequest().setUrl(requestUrl).build()
+		HttpClient.newUrlRequest().url(requestUrl).build()
 				.execute(new AreaListCallback(this, this, false, mContext));
 	}
 
@@ -232,7 +233,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 		Map params = new HashMap();
 		params.put("userId", MyApplication.getInstance().user.getUserId());
 
-		HttpClient.newUrlRequest().setUrl(requestUrl).setParams(params).build()
+		HttpClient.newUrlRequest().url(requestUrl).params(params).build()
 				.execute(new AddressListCallback(this, this));
 	}
 
@@ -334,12 +335,12 @@ public class PostRecoveryActivity extends BaseActivity implements
 			idx = i;
 		}
 
-		datePopup.setData(dateOptions, timeOptions, null, true);
+		datePopup.setPicker(dateOptions, timeOptions, null, true);
 
 		// Resets to the first day and slot on every open, because the lists may have shifted since
 		// the last open.
-		datePopup.setSelection(0, 0, 0);
-		datePopup.setSelectListener(new TimeSlotSelectListener(this));
+		datePopup.setSelectOptions(0, 0, 0);
+		datePopup.setOnOptionsSelectListener(new TimeSlotSelectListener(this));
 		datePopup.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -459,7 +460,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		HttpClient.newGetRequest().setUrl(requestUrl).setParams(subParams)
+		HttpClient.newGetRequest().url(requestUrl).params(subParams)
 				.build().execute(new SubmitRecoveryCallback(this, this));
 	}
 

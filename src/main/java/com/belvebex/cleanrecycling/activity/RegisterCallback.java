@@ -58,7 +58,7 @@ class RegisterCallback extends ApiCallback {
                         // A missing userId falls back to "1111111", and the same value is saved to
                         // preferences.
                         MyApplication.getInstance().user.setUserId(object.optString("userId", "1111111"));
-                        MyApplication.getInstance().preferences.saveUserId(object.optString("userId", "1111111"));
+                        MyApplication.getInstance().preferences.saveFixKey(object.optString("userId", "1111111"));
                         activity.loadUserInfo(context);
                         // Closes LoginActivity and this screen after starting the profile load.
                         MyApplication.getInstance().finishActivity(LoginActivity.class);

@@ -139,7 +139,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		case R.id.protocol_txt:
 
 			Bundle bundle1 = new Bundle();
-			bundle1.putString("url", "http://203.0.113.10:8080/cleanrecycling/client/protocol.html");
+			bundle1.putString("url", AppConfig.apiUrl + "/client/protocol.html");
 
 			if (currentActivity() != null)
 				UrlIntentDefault.open(currentActivity(), bundle1);
@@ -179,7 +179,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 			subParams.put("clientInfo", DeviceUtil.getDeviceInfo());
 		}
 
-		HttpClient.newGetRequest().setUrl(requestUrl).setParams(subParams)
+		HttpClient.newGetRequest().url(requestUrl).params(subParams)
 				.build().execute(new RegisterCallback(this, this, mContext));
 	}
 
@@ -194,7 +194,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 		// Requires MyApplication's user to be set.
 		params.put("userId", MyApplication.getInstance().user.getUserId());
-		HttpClient.newUrlRequest().setUrl(requestUrl).setParams(params).build()
+		HttpClient.newUrlRequest().url(requestUrl).params(params).build()
 				.execute(new ProfileRefreshCallback(this, this, false));
 
 	}

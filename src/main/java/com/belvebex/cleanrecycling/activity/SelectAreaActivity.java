@@ -32,7 +32,7 @@ import java.util.List;
 public class SelectAreaActivity extends BaseActivity implements TextWatcher, View.OnClickListener,AdapterView.OnItemClickListener{
 		private AutoCompleteTextView communityEdit;
 		List allAreas;
-		List recommendedAreas;
+		List<Area> recommendedAreas;
 		List areas;
 		private ListView areaListView;
 		private GridView hotGridView;	

@@ -54,10 +54,10 @@ class SelectAreaResponseCallback extends ApiCallback {
 					if((activity.allAreas != null) && (!activity.allAreas.isEmpty())){
 						if (activity.fromType == 0) {
 							activity.fillAreas();
-	                        activity.areaAdapter.setData(activity.areas);
+	                        activity.areaAdapter.setAreas(activity.areas);
 						} else if (activity.fromType == -1) {
 							activity.addDefaultAreas();
-	                        activity.areaAdapter.setData(activity.areas);
+	                        activity.areaAdapter.setAreas(activity.areas);
 						} else if((activity.fromType == 1) || (activity.fromType == 2)){
 							activity.initActivity();
 						}

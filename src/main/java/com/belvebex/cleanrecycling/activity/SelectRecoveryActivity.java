@@ -140,7 +140,7 @@ public class SelectRecoveryActivity extends BaseActivity implements View.OnClick
 	    			Bundle bundle = new Bundle();
 	    			// The pair is passed under "recoveryArr": index 0 holds the ids, index 1 the
 	    			// names.
-	    			bundle.putCharSequenceArray("recoveryArr",recoveryArticles);
+	    			bundle.putStringArray("recoveryArr",recoveryArticles);
 	    			if(currentActivity() != null){
 	    				PostRecoveryActivity.start(currentActivity(),bundle);
 	    				}else{

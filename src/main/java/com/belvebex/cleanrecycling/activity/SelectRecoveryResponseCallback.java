@@ -68,7 +68,7 @@ class SelectRecoveryResponseCallback extends ApiCallback {
 					// After the filler above, a non-null list is never empty at this point.
 					if((activity.recoveries != null) && (!activity.recoveries.isEmpty())){
 						activity.emptyView.setVisibility(View.GONE);
-                        activity.recoveryAdapter.setData(activity.recoveries);
+                        activity.recoveryAdapter.setArticles(activity.recoveries);
 					} else {
 						activity.emptyView.setVisibility(View.VISIBLE);
 					}

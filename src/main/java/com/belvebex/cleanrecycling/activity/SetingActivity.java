@@ -102,7 +102,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 	        		break;
 	        	case R.id.userserves_txt:
 	        		Bundle bundle2 = new Bundle();
-	    			bundle2.putString("url", "http://203.0.113.10:8080/cleanrecycling/client/protocol.html");
+	    			bundle2.putString("url", AppConfig.apiUrl + "/client/protocol.html");
 	    			if(currentActivity() != null){
 	    				UrlIntentDefault.open(currentActivity(),bundle2);
 	    				}else{
@@ -111,7 +111,7 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 	        		break;
 	        	case R.id.about_txt:
 	        		Bundle bundle3 = new Bundle();
-	    			bundle3.putString("url", "http://203.0.113.10:8080/cleanrecycling/client/about.html");
+	    			bundle3.putString("url", AppConfig.apiUrl + "/client/about.html");
 	    			if(currentActivity() != null){
 	    				UrlIntentDefault.open(currentActivity(),bundle3);
 	    				}else{

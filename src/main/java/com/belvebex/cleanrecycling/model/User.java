@@ -62,8 +62,8 @@ public class User {
 
 	/**
 	 * Removes only userName, isLogin and updateTime. userId, phoneNo, photoUrl, integral and the
-	 * other keys stay stored, and the in-memory updateTime keeps its value. It then calls clear()
-	 * on MyApplication's preferences object.
+	 * other keys stay stored, and the in-memory updateTime keeps its value. It then calls
+	 * clearFixKey() on MyApplication's preferences object.
 	 */
 	public void clearLogin()
 	{		
@@ -74,7 +74,7 @@ public class User {
 		editor.remove("updateTime");
 		editor.commit();
 		
-	    MyApplication.getInstance().getPreferences().clear();
+	    MyApplication.getInstance().getPreferences().clearFixKey();
 	}
 	
 	public String getConsumerHotline() {
