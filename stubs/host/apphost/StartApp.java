@@ -7,6 +7,7 @@
 package apphost;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -76,6 +78,11 @@ public class StartApp {
 			}
 			System.out.println("Main screen: " + mainClass.getSimpleName());
 			print(main.getWindow().getDecorView(), "  ");
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				System.out.println("Dialog:");
+				print(dialog.getWindow().getDecorView(), "  ");
+			}
 		}
 
 		private static void print(View view, String indent) {

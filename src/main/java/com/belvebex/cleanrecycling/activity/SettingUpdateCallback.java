@@ -3,6 +3,7 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 
 import com.squareup.okhttp.Request;
+import com.belvebex.cleanrecycling.global.AppConfig;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -50,7 +51,12 @@ class SettingUpdateCallback extends ApiCallback {
 					// string.
 					updateInfo.put("version", jsonObject.optString("lastVersion"));  
 					updateInfo.put("description",jsonObject.optString("content"));  
-					updateInfo.put("url", jsonObject.optString("downlodUrl"));
+					String downloadUrl = jsonObject.optString("downlodUrl");
+					// relative download paths are resolved against the server address, as on the main screen
+					if (downloadUrl.startsWith("/")) {
+						downloadUrl = AppConfig.apiUrl + downloadUrl;
+					}
+					updateInfo.put("url", downloadUrl);
 					updateInfo.put("update_type",jsonObject.optString("updateType", "0"));
 					updateInfo.put("flag", "1");
 					new UpdateManager().checkUpdate(activity, updateInfo);
