@@ -1,17 +1,36 @@
 package com.belvebex.cleanrecycling;
 
-import org.junit.Test;
+import com.belvebex.cleanrecycling.global.MyApplication;
 
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SplashTest extends ServerTest {
 
 	@Test
-	public void splashCachesBannersAndOpensMain() throws Exception {
+	public void splashCachesBannersAndOpensMainAfterTheDelay() throws Exception {
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		waitFor(() -> splash.requestDone);
+		assertFalse("opened before the delay", splash.isFinishing() && !splash.timeoutPassed);
+		waitFor(() -> splash.isFinishing());
+		next(splash, MainActivity.class);
+		assertTrue(cachedBanners().contains("about.html"));
+	}
+
+	@Test
+	public void splashOpensMainWhenTheServerIsDown() throws Exception {
+		server.stop();
 		StartActivity splash = open(StartActivity.class, null);
 		waitFor(() -> splash.isFinishing());
-		MainActivity main = next(splash, MainActivity.class);
-		assertTrue(com.belvebex.cleanrecycling.global.MyApplication.getInstance().getPreferences().getValue("Banners", "").contains("imageUrl"));
+		next(splash, MainActivity.class);
+		assertEquals("", cachedBanners());
+	}
+
+	private static String cachedBanners() {
+		return MyApplication.getInstance().getPreferences().getValue("Banners", "");
 	}
 }

@@ -176,6 +176,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
                 address.setCommunity(communityText.getText().toString());
                 address.setName(nameEdit.getText().toString());
                 address.setPhone(phoneEdit.getText().toString());
+                address.setSex(maleRadio.isChecked() ? 0 : 1);
                 if (null != currentActivity()) {
                     submitAddress(currentActivity());
                 } else {

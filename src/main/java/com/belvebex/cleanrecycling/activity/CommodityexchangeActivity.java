@@ -92,6 +92,8 @@ public class CommodityexchangeActivity extends BaseActivity implements View.OnCl
             case 502:
                 if (resultCode == Activity.RESULT_OK) {
                     address = data.getParcelableExtra("address");
+                    openAddressLayout.setVisibility(View.GONE);
+                    showAddressLayout.setVisibility(View.VISIBLE);
                     initActivity();
                 }
                 break;

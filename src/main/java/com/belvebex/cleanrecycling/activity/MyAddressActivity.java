@@ -83,7 +83,7 @@ public class MyAddressActivity extends BaseActivity implements
 	 * The dialog is built for each call, so its confirm button deletes the row that was swiped.
 	 */
 	void showDeleteDialog(int position) {
-		deleteDialog = DialogUtil.showConfirmDialog(this, "确定要删除此此地址？",
+		deleteDialog = DialogUtil.showConfirmDialog(this, "确定要删除此地址？",
 				new DeleteAddressClickListener(this, position),
 				new DismissDialogClickListener(this));
 	}

@@ -23,8 +23,8 @@ class VerifyCodeTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// On the last second, restore the button so a new code can be requested
-		if ((millisUntilFinished / 1000) - 1 == 0) {
+		// On the last second, and on the late tick below it, restore the button so a new code can be requested
+		if ((millisUntilFinished / 1000) - 1 <= 0) {
 			activity.codeSent = false;
 			if (TextUtils.isEmpty(activity.phoneInput.getText().toString())) {
 				activity.getCodeButton.setEnabled(false);

@@ -188,8 +188,29 @@ public class OrderAdapter extends BaseAdapter {
 				statusingHolder = (OrderStatusingViewHolder)convertView.getTag();
 			}
 			
-			// Status "01" to "04" turns steps 1 up to that number green; for example, "03" colors
-			// the text, icon and line of steps 1, 2 and 3. The status must be non-null here,
+			// All five steps start gray, since a recycled row may still show another order's steps.
+			statusingHolder.statusText1.setTextColor(grayColor);
+			statusingHolder.statusIcon1.setBackgroundResource(R.drawable.ico_lc_01);
+			statusingHolder.statusLine1.setBackgroundResource(R.color.e_333);
+			
+			statusingHolder.statusText2.setTextColor(grayColor);
+			statusingHolder.statusIcon2.setBackgroundResource(R.drawable.ico_lc_01);
+			statusingHolder.statusLine2.setBackgroundResource(R.color.e_333);
+
+			statusingHolder.statusText3.setTextColor(grayColor);
+			statusingHolder.statusIcon3.setBackgroundResource(R.drawable.ico_lc_01);
+			statusingHolder.statusLine3.setBackgroundResource(R.color.e_333);
+
+			statusingHolder.statusText4.setTextColor(grayColor);
+			statusingHolder.statusIcon4.setBackgroundResource(R.drawable.ico_lc_01);
+			statusingHolder.statusLine4.setBackgroundResource(R.color.e_333);
+
+			statusingHolder.statusText5.setTextColor(grayColor);
+			statusingHolder.statusIcon5.setBackgroundResource(R.drawable.ico_lc_01);
+			statusingHolder.statusLine5.setBackgroundResource(R.color.e_333);
+
+			// Status "01" to "04" then turns steps 1 up to that number green; for example, "03"
+			// colors the text, icon and line of steps 1, 2 and 3. The status must be non-null here,
 			// because equals is called on it.
 			if(order.getOrderStatus().equals("01")) {
 
@@ -258,28 +279,6 @@ public class OrderAdapter extends BaseAdapter {
 
 				}
 				
-			} else
-			{
-				// Any other in-progress status grays all five steps.
-				statusingHolder.statusText1.setTextColor(grayColor);
-				statusingHolder.statusIcon1.setBackgroundResource(R.drawable.ico_lc_01);
-				statusingHolder.statusLine1.setBackgroundResource(R.color.e_333);
-				
-				statusingHolder.statusText2.setTextColor(grayColor);
-				statusingHolder.statusIcon2.setBackgroundResource(R.drawable.ico_lc_01);
-				statusingHolder.statusLine2.setBackgroundResource(R.color.e_333);
-
-				statusingHolder.statusText3.setTextColor(grayColor);
-				statusingHolder.statusIcon3.setBackgroundResource(R.drawable.ico_lc_01);
-				statusingHolder.statusLine3.setBackgroundResource(R.color.e_333);
-
-				statusingHolder.statusText4.setTextColor(grayColor);
-				statusingHolder.statusIcon4.setBackgroundResource(R.drawable.ico_lc_01);
-				statusingHolder.statusLine4.setBackgroundResource(R.color.e_333);
-
-				statusingHolder.statusText5.setTextColor(grayColor);
-				statusingHolder.statusIcon5.setBackgroundResource(R.drawable.ico_lc_01);
-				statusingHolder.statusLine5.setBackgroundResource(R.color.e_333);
 			}
 			
 			// Dates go through DeviceUtil.formatDateString; the time string is shown as received.

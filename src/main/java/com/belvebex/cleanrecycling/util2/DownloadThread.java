@@ -69,7 +69,7 @@ class DownloadThread extends Thread{
                 int read = 0, total = 0;
                 while (true) {
                     read = inputStream.read(buffer);
-                    total += read;
+                    if (read > 0) total += read;
                     manager.progress = (int) (total * 1.0f / fileLength * 100);
                     manager.handler.sendEmptyMessage(1);
                     if (read < 0) {

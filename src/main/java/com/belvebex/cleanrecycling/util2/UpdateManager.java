@@ -43,7 +43,7 @@ public class UpdateManager {
         PrefsStore prefsStore = MyApplication.getInstance().getPreferences();
         String apkPath = prefsStore.getValue("apkPath", "");
         File file = new File(apkPath);
-        if(file.exists()){
+        if(file.exists() && file.getName().equals(filePrefix + versionInfo.get("version") + ".apk")){
             savePath = apkPath.substring(0, apkPath.lastIndexOf('/'));
             handler.sendEmptyMessage(2);
         }else{

@@ -1,0 +1,68 @@
+package com.belvebex.cleanrecycling;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.belvebex.cleanrecycling.util2.DisplayUtil;
+import com.belvebex.cleanrecycling.view.SVCircleProgressBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewRulesTest {
+
+	@Test
+	public void ringDrawsWithItsAttributes() {
+		Bitmap stroke = draw("STROKE");
+		assertEquals(Color.RED, stroke.getPixel(50, 92));
+		assertEquals(Color.GREEN, stroke.getPixel(81, 18));
+		assertEquals(0, stroke.getPixel(60, 40));
+		Bitmap fill = draw("FILL");
+		assertEquals(Color.GREEN, fill.getPixel(60, 40));
+		assertEquals(0, fill.getPixel(40, 60));
+	}
+
+	@Test
+	public void sizesScaleAgainstTheBaseScreen() {
+		assertScaled("w360dp-h640dp-xhdpi", 12, 20);
+		assertScaled("w360dp-h640dp-xxhdpi", 17, 30);
+		assertScaled("w200dp-h400dp-xxhdpi", 7, 17);
+	}
+
+	/** A 100 px ring, red on green, 10 px wide, at 2 of 8 from the top. */
+	private static Bitmap draw(String style) {
+		SVCircleProgressBar ring = new SVCircleProgressBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.circleColor, "#FFFF0000")
+				.addAttribute(R.attr.circleProgressColor, "#FF00FF00")
+				.addAttribute(R.attr.roundWidth, "10px")
+				.addAttribute(R.attr.max, "8")
+				.addAttribute(R.attr.drawStyle, style)
+				.build());
+		ring.layout(0, 0, 100, 100);
+		ring.setProgress(2);
+		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		ring.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	private static void assertScaled(String screen, int padding, int textSize) {
+		RuntimeEnvironment.setQualifiers(screen);
+		Application app = RuntimeEnvironment.getApplication();
+		TextView view = new TextView(app);
+		DisplayUtil.setScaledPadding(view, 12, 12, 12, 12);
+		DisplayUtil.setScaledTextSize(view, 20);
+		assertEquals(screen, padding, view.getPaddingLeft());
+		assertEquals(screen, textSize, view.getTextSize(), 0);
+	}
+}
