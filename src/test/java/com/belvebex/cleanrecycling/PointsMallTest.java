@@ -42,11 +42,10 @@ public class PointsMallTest extends ServerTest {
 		earn("13800000001", "04,03");
 		ActivityController<PointsMallActivity> controller = Robolectric.buildActivity(PointsMallActivity.class).setup();
 		PointsMallActivity mall = controller.get();
-		waitFor(() -> text(mall, R.id.txt_integral).equals("22"));
 		ViewPager pager = (ViewPager) mall.findViewById(R.id.imgview_viewpager);
 		GridView grid = (GridView) mall.findViewById(R.id.commodity_gridview);
-		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(2, grid.getAdapter().getCount());
+		waitFor(() -> text(mall, R.id.txt_integral).equals("22") && pager.getAdapter() != null
+				&& pager.getAdapter().getCount() == 2 && grid.getAdapter().getCount() == 2);
 		View row = grid.getAdapter().getView(0, null, grid);
 		assertEquals("环保购物袋", text(row, R.id.title_item));
 		assertEquals("5清豆", text(row, R.id.price_item));
