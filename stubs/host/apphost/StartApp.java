@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
 	public static void main(String[] args) throws Exception {
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		StubServer server = StubServer.start(0);
 		System.out.println("Stand-in server at " + server.baseUrl());
 		// statics set here don't reach Robolectric's sandbox: hand the addresses on as properties

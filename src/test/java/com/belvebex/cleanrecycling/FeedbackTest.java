@@ -71,5 +71,6 @@ public class FeedbackTest extends ServerTest {
 		click(booking, R.id.remark_txt_lay);
 		FeedBackActivity again = open(FeedBackActivity.class, shadowOf(booking).getNextStartedActivityForResult().intent);
 		assertEquals("请提前电话联系", text(again, R.id.edittext_feedback));
+		assertEquals("7/80", text(again, R.id.count_txt));
 	}
 }

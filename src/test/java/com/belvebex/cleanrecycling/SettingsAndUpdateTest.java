@@ -51,8 +51,11 @@ public class SettingsAndUpdateTest extends ServerTest {
 		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_update_1) != null ? dialog : null;
 	}
 
+	/** Where the update file of this version goes: external storage when mounted, else the app's own files. */
 	private static File apk(String version) {
-		return new File(Environment.getExternalStorageDirectory(), "CleanRecycling_" + version + ".apk");
+		File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+				? Environment.getExternalStorageDirectory() : MyApplication.getInstance().getFilesDir();
+		return new File(dir, "CleanRecycling_" + version + ".apk");
 	}
 
 	/** An update as the version checks hand it to UpdateManager. */
@@ -162,7 +165,7 @@ public class SettingsAndUpdateTest extends ServerTest {
 
 	@Test
 	public void forcedUpdateOffersNoWayOutAndInstallsFileSignedLikeApp() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// default storage: not mounted, so the file goes to the app's own files
 		sign("1.1.0", new Signature("0a1b2c3d"));
 
 		SetingActivity settings = open(SetingActivity.class, null);

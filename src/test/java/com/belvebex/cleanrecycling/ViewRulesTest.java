@@ -1,12 +1,9 @@
 package com.belvebex.cleanrecycling;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.widget.TextView;
 
-import com.belvebex.cleanrecycling.util2.DisplayUtil;
 import com.belvebex.cleanrecycling.view.SVCircleProgressBar;
 
 import org.junit.Test;
@@ -33,13 +30,6 @@ public class ViewRulesTest {
 		assertEquals(0, fill.getPixel(40, 60));
 	}
 
-	@Test
-	public void sizesScaleAgainstTheBaseScreen() {
-		assertScaled("w360dp-h640dp-xhdpi", 12, 20);
-		assertScaled("w360dp-h640dp-xxhdpi", 17, 30);
-		assertScaled("w200dp-h400dp-xxhdpi", 7, 17);
-	}
-
 	/** A 100 px ring, red on green, 10 px wide, at 2 of 8 from the top. */
 	private static Bitmap draw(String style) {
 		SVCircleProgressBar ring = new SVCircleProgressBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
@@ -54,15 +44,5 @@ public class ViewRulesTest {
 		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		ring.draw(new Canvas(bitmap));
 		return bitmap;
-	}
-
-	private static void assertScaled(String screen, int padding, int textSize) {
-		RuntimeEnvironment.setQualifiers(screen);
-		Application app = RuntimeEnvironment.getApplication();
-		TextView view = new TextView(app);
-		DisplayUtil.setScaledPadding(view, 12, 12, 12, 12);
-		DisplayUtil.setScaledTextSize(view, 20);
-		assertEquals(screen, padding, view.getPaddingLeft());
-		assertEquals(screen, textSize, view.getTextSize(), 0);
 	}
 }

@@ -53,6 +53,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
     public void initData(Context context) {
         rightTitleView.setOnClickListener(this);
         contentEdit.addTextChangedListener(this);
+        onTextChanged(contentEdit.getText(), 0, 0, 0);
         note1Text.setOnClickListener(this);
         note2Text.setOnClickListener(this);
         note3Text.setOnClickListener(this);

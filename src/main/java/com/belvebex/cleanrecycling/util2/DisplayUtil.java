@@ -14,6 +14,7 @@ public class DisplayUtil {
      */
     public static int scaleBySize(int w_screen, int h_screen, float size) {
 
+        // The early return keeps zero at zero; otherwise the added 0.5 would turn it into 1.
         if (size == 0)
             return 0;
 
@@ -23,8 +24,8 @@ public class DisplayUtil {
         } catch (Exception e) {
         }
 
-        // Example: size 10 at scale 1.25 gives 12.5, which rounds to 13.
-        return Math.round(size * scaleWidth);
+        // Example: size 10 at scale 1.25 gives 12.5 + 0.5 = 13.0, which rounds to 13.
+        return Math.round(size * scaleWidth + 0.5f);
     }
 
     /**
