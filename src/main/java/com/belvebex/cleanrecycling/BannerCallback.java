@@ -28,7 +28,7 @@ class BannerCallback extends ApiCallback {
 
 	@Override
 	public void onError(Request request,Exception exception){
-		LogUtil.logDebug("TAG","onError , e = "+exception.getMessage());
+		LogUtil.logDebug("TAG","onError , e = "+(exception==null?null:exception.getMessage()));
 		MainThreadToast.showToast((exception==null)?"服务器错误":exception.getMessage());
 		this.fragment.loadingView.setVisibility(View.GONE);
 		this.fragment.errorView.setVisibility(View.VISIBLE);
@@ -51,7 +51,8 @@ class BannerCallback extends ApiCallback {
 					// rejects the data.
 					this.fragment.banners=new ArrayList<Banner>();
 
-					// getString throws when "data" is missing; the catch then skips showBanners.
+					// getString throws when "data" is missing; the catch then skips showBanners and
+					// shows errorView.
 					if(!DeviceUtil.isNullText(json.getString("data"))){
 						this.fragment.banners=JSON.parseArray(json.getString("data"),Banner.class);
 					}
@@ -62,6 +63,8 @@ class BannerCallback extends ApiCallback {
 				}
 			}
 		}catch(Exception exception){
+			this.fragment.errorView.setVisibility(View.VISIBLE);
+			MainThreadToast.showToast("系统异常");
 		}
 	}
 }

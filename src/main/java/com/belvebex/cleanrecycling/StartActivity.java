@@ -13,15 +13,15 @@ import java.util.Timer;
 public class StartActivity extends Activity {
 	private Timer timer;
 	// the main screen opens once both the splash delay and the banner request have finished
-	boolean timeoutPassed=false;
-	boolean requestDone=false;
+	volatile boolean timeoutPassed=false;
+	volatile boolean requestDone=false;
 	private boolean jumped=false;
 
 	/**
 	 * Called by whichever of the splash timer and the banner request finishes last; the jumped
 	 * flag stops a second call from opening the main screen twice.
 	 */
-	final void jumpToMain(){
+	final synchronized void jumpToMain(){
 		if(!jumped){
 			jumped=true;
 			MainActivity.start(this, null);

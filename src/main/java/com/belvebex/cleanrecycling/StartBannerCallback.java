@@ -23,7 +23,7 @@ class StartBannerCallback extends ApiCallback {
 
 	@Override
 	public void onError(Request request,Exception exception){
-		LogUtil.logDebug("TAG","onError , e = "+exception.getMessage());
+		LogUtil.logDebug("TAG","onError , e = "+(exception==null?null:exception.getMessage()));
 		MainThreadToast.showToast((exception==null)?"服务器错误":exception.getMessage());
 		activity.requestDone=true;
 		if(activity.timeoutPassed){
@@ -50,6 +50,7 @@ class StartBannerCallback extends ApiCallback {
 				}
 			}
 		}catch(Exception exception){
+			MainThreadToast.showToast("系统异常");
 		}
 		// Set after the catch, so a bad status or a bad body still lets the splash move on.
 		activity.requestDone=true;

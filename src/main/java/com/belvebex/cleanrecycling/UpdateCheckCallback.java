@@ -27,7 +27,7 @@ class UpdateCheckCallback extends ApiCallback{
 
     @Override
     public void onError(Request request,Exception exception){
-        LogUtil.logDebug("TAG","onError , e = "+exception.getMessage());
+        LogUtil.logDebug("TAG","onError , e = "+(exception==null?null:exception.getMessage()));
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.belvebex.cleanrecycling.activity.AddAdressActivity;
@@ -22,6 +23,8 @@ import com.belvebex.cleanrecycling.model.Address;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,7 +153,7 @@ public class AddressTest extends ServerTest {
 		click(add, R.id.area_txt_lay);
 		SelectAreaActivity areas = next(add, SelectAreaActivity.class);
 		ListView areaList = areas.findViewById(R.id.area_listview);
-		waitFor(() -> areaList.getChildCount() == 2);
+		waitFor(() -> areaList.getChildCount() == 3);
 		areaList.performItemClick(areaList.getChildAt(0), 0, 0);
 		handBack(add, areas);
 		assertEquals("西湖区", text(add, R.id.area_txt));
@@ -173,7 +176,7 @@ public class AddressTest extends ServerTest {
 		click(add, R.id.area_txt_lay);
 		SelectAreaActivity other = next(add, SelectAreaActivity.class);
 		ListView otherList = other.findViewById(R.id.area_listview);
-		waitFor(() -> otherList.getChildCount() == 2);
+		waitFor(() -> otherList.getChildCount() == 3);
 		otherList.performItemClick(otherList.getChildAt(0), 0, 0);
 		assertEquals("对不起，当前所选择的小区并不在此区域内哦", toast());
 		assertFalse(other.isFinishing());
@@ -194,5 +197,35 @@ public class AddressTest extends ServerTest {
 		ListView list = screen.findViewById(R.id.mListView);
 		waitFor(() -> list.getChildCount() == 1);
 		assertEquals("赵六  13912345678", text(list.getChildAt(0), R.id.user_name));
+	}
+
+	@Test
+	public void deliveryAddressTakesTheDistrictOfItsCommunity() throws Exception {
+		userId = login("13800000014");
+		AddAdressActivity add = open(AddAdressActivity.class, new Intent().putExtra("fromType", -1));
+		click(add, R.id.community_txt_lay);
+		SelectAreaActivity communities = next(add, SelectAreaActivity.class);
+		type(communities, R.id.community_edit, "良渚文化村");
+		click(communities, R.id.my_title_right);
+		handBack(add, communities);
+		click(add, R.id.area_txt_lay);
+		SelectAreaActivity areas = next(add, SelectAreaActivity.class);
+		ListView areaList = areas.findViewById(R.id.area_listview);
+		waitFor(() -> areaList.getAdapter().getCount() == 13);
+		areaList.performItemClick(null, 7, 0);
+		handBack(add, areas);
+		assertEquals("余杭区", text(add, R.id.area_txt));
+	}
+
+	@Test
+	public void aPassedListCanBeChosenFromBeforeTheServerAnswers() throws Exception {
+		userId = login("13800000015");
+		addAddress("张三", "西湖区", "桂花苑");
+		ArrayList<Address> passed = new ArrayList<Address>(JSON.parseArray(serverAddresses().toJSONString(), Address.class));
+		server.stop();
+		MyAddressActivity screen = open(MyAddressActivity.class, new Intent().putExtra("fromType", 2).putParcelableArrayListExtra("addressList", passed));
+		tapRow(screen, 0);
+		assertTrue(screen.isFinishing());
+		assertEquals(passed.get(0).getAddressId(), ((Address) shadowOf(screen).getResultIntent().getParcelableExtra("address")).getAddressId());
 	}
 }

@@ -12,6 +12,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,6 +61,23 @@ public class NetTest extends ServerTest {
 		assertEquals("after", refused.events.get(0));
 		assertTrue(refused.events.get(1), refused.events.get(1).startsWith("error Failed to connect"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void anErrorReplyThatBreaksOffStillReachesOnError() throws Exception {
+		ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket client = listener.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8"));
+				while (!request.readLine().isEmpty()) { }
+				client.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 100\r\n\r\nbroken".getBytes("UTF-8"));
+			} catch (IOException e) {
+			}
+		}).start();
+		Recorder broken = send("http://127.0.0.1:" + listener.getLocalPort() + "/BannerList.do");
+		listener.close();
+		assertEquals("after", broken.events.get(0));
+		assertTrue(broken.events.get(1), broken.events.get(1).startsWith("error "));
 	}
 
 	@Test

@@ -29,6 +29,7 @@ public class OrderDetailTest extends ServerTest {
 		setUpUser("13800000011");
 		String order = book("01,02", "20300101");
 		OdreDetailActivity screen = detail(order);
+		OdreDetailActivity booked = screen;
 		assertEquals(R.drawable.zt_yuyue, background(screen, R.id.order_status_img));
 		assertEquals("assign time remark", sections(screen));
 		assertEquals("2030-01-01 13:00-14:00", text(screen, R.id.appointmentdate_txt));
@@ -55,6 +56,10 @@ public class OrderDetailTest extends ServerTest {
 		for (int i = 0; i < 5; i++) {
 			assertEquals(i < 4 ? R.drawable.ico_thumb_cur : R.drawable.ico_thumb_half, background(screen, stars[i]));
 		}
+		// the screen opened at "00" loads again once the recycler took the order
+		booked.loadOrderDetail(booked);
+		waitFor(() -> background(booked, R.id.order_status_img) == R.drawable.zt_jiedan);
+		assertEquals(View.GONE, booked.findViewById(R.id.my_title_right).getVisibility());
 		click(screen, R.id.call_phone);
 		Intent dial = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

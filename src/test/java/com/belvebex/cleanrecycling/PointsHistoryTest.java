@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belvebex.cleanrecycling.activity.MyPointsActivity;
+import com.belvebex.cleanrecycling.global.MyApplication;
 
 import org.junit.Test;
 
@@ -39,6 +40,12 @@ public class PointsHistoryTest extends ServerTest {
 		View pullView = screen.findViewById(R.id.mPullRefreshView);
 		list.setSelection(9);
 		settle();
+		// the server refuses one load-more; the next one asks for the same page again
+		String user = MyApplication.getInstance().user.getUserId();
+		MyApplication.getInstance().user.setUserId("unknown");
+		drag(pullView, 650, 50);
+		waitFor(() -> "用户不存在".equals(toast()));
+		MyApplication.getInstance().user.setUserId(user);
 		drag(pullView, 650, 50);
 		waitFor(() -> list.getAdapter().getCount() == 13);
 

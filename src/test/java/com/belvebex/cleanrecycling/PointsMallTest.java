@@ -71,6 +71,9 @@ public class PointsMallTest extends ServerTest {
 		click(goods, R.id.count_minus);
 		assertEquals("3", text(goods, R.id.count_txt));
 		assertTrue(goods.findViewById(R.id.count_minus).isEnabled());
+		type(goods, R.id.count_txt, "");
+		assertFalse(goods.findViewById(R.id.count_minus).isEnabled());
+		type(goods, R.id.count_txt, "3");
 		click(goods, R.id.action_next);
 		CommodityexchangeActivity exchange = next(goods, CommodityexchangeActivity.class);
 		assertEquals("环保购物袋", text(exchange, R.id.recovery_names));

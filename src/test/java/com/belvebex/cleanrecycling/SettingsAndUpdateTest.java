@@ -164,6 +164,20 @@ public class SettingsAndUpdateTest extends ServerTest {
 	}
 
 	@Test
+	public void failedDownloadSaysSoAndLeavesNoFile() throws Exception {
+		SetingActivity settings = open(SetingActivity.class, null);
+		new UpdateManager().checkUpdate(settings, update("1.1.0", "1"));
+		settle();
+		Dialog offer = offer();
+		server.stop();
+		assertTrue(offer.findViewById(R.id.btn_update_1).performClick());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> "下载失败".equals(text(progress, R.id.progress_title)));
+		assertTrue(progress.isShowing());
+		assertFalse(apk("1.1.0").exists());
+	}
+
+	@Test
 	public void forcedUpdateOffersNoWayOutAndInstallsFileSignedLikeApp() throws Exception {
 		// default storage: not mounted, so the file goes to the app's own files
 		sign("1.1.0", new Signature("0a1b2c3d"));

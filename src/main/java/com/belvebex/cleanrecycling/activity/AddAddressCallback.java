@@ -64,7 +64,7 @@ class AddAddressCallback extends ApiCallback {
 				}
 			}
 		} catch (Exception e) {
-
+			MainThreadToast.showToast("系统异常");
 		}
 
 	}

@@ -31,7 +31,7 @@ class AddressListCallback extends ApiCallback {
 
     @Override
     public void onError(Request request, Exception e) {
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
     }
 
@@ -87,6 +87,7 @@ class AddressListCallback extends ApiCallback {
                 }
             }
         } catch (Exception e) {
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

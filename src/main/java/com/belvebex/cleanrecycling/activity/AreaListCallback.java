@@ -37,7 +37,7 @@ class AreaListCallback extends ApiCallback {
     @Override
     public void onError(Request request, Exception e) {
         // A network error stops here, and the address list is not requested.
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
     }
 
@@ -71,6 +71,7 @@ class AreaListCallback extends ApiCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

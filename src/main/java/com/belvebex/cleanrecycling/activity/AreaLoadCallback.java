@@ -25,7 +25,7 @@ class AreaLoadCallback extends ApiCallback {
 	
 	@Override
 	public void onError(Request request, Exception exception) {
-		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (exception == null ? null : exception.getMessage()));
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
 
@@ -52,6 +52,7 @@ class AreaLoadCallback extends ApiCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			MainThreadToast.showToast("系统异常");
 		}
 	}
 	

@@ -33,7 +33,7 @@ class BannerLoadCallback extends ApiCallback {
 
     @Override
     public void onError(Request request, Exception e) {
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
         // On failure the loading bar is replaced by emptyImage.
         activity.loadingBar.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ class BannerLoadCallback extends ApiCallback {
     }
 
     public void handleResponse(String response) {
-        // The loading bar is hidden before parsing, so a parse failure, which is dropped silently,
-        // leaves nothing but the hidden bar.
+        // The loading bar is hidden before parsing; a parse failure shows emptyImage in its place,
+        // as a failed request does.
         activity.loadingBar.setVisibility(View.GONE);
         LogUtil.logDebug("TAG", "onResponse , user = " + response);
         try {
@@ -101,6 +101,8 @@ class BannerLoadCallback extends ApiCallback {
                 }
             }
         } catch (Exception e) {
+            activity.emptyImage.setVisibility(View.VISIBLE);
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

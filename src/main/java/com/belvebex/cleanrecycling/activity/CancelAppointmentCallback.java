@@ -25,7 +25,7 @@ class CancelAppointmentCallback extends ApiCallback {
 
 	@Override
 	public void onError(Request request, Exception e) {
-		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
 		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
 	}
 
@@ -63,6 +63,7 @@ class CancelAppointmentCallback extends ApiCallback {
 			}
 
 		} catch (Exception e) {
+			MainThreadToast.showToast("系统异常");
 		}
 	}
 

@@ -26,7 +26,7 @@ class CommodityAddressCallback extends ApiCallback {
 	
 	@Override
 	public void onError(Request request, Exception exception) {
-		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (exception == null ? null : exception.getMessage()));
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
 
@@ -65,6 +65,8 @@ class CommodityAddressCallback extends ApiCallback {
 					MainThreadToast.showToast(jsonObject.optString("message", "系统异常"));
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			MainThreadToast.showToast("系统异常");
+		}
 	}
 }

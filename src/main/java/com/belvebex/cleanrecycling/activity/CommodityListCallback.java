@@ -27,7 +27,7 @@ class CommodityListCallback extends ApiCallback {
 
     @Override
     public void onError(Request request, Exception e) {
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
     }
 
@@ -48,8 +48,8 @@ class CommodityListCallback extends ApiCallback {
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
                         activity.goodsList = JSON.parseArray(object.getString("data"), Commodity.class);
                     }
-                    // shopsEmptyText is shown when the list is null or empty. Parse failures are
-                    // dropped silently and change nothing.
+                    // shopsEmptyText is shown when the list is null or empty. Parse failures
+                    // change nothing and show a toast.
                     if (activity.goodsList != null && !activity.goodsList.isEmpty()) {
                         activity.shopsEmptyText.setVisibility(View.GONE);
                         activity.goodsAdapter.setCommodities(activity.goodsList);
@@ -61,6 +61,7 @@ class CommodityListCallback extends ApiCallback {
                 }
             }
         } catch (Exception e) {
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.belvebex.cleanrecycling.activity;
 import android.content.Context;
 
 import com.squareup.okhttp.Request;
+import com.belvebex.cleanrecycling.model.Address;
 import com.belvebex.cleanrecycling.net.callback.ApiCallback;
 import com.belvebex.cleanrecycling.util2.LogUtil;
 import com.belvebex.cleanrecycling.util2.MainThreadToast;
@@ -15,16 +16,18 @@ import org.json.JSONObject;
 class DeleteAddressCallback extends ApiCallback {
 	final DeleteAddressClickListener dialogClick;
 	private final int position;
+	private final Address address;
 
 	DeleteAddressCallback(DeleteAddressClickListener dialogClick, Context context, int position) {
 		super(context);
 		this.dialogClick = dialogClick;
 		this.position = position;
+		this.address = dialogClick.activity.addresses.get(position);
 	}
 	
 	@Override
 	public void onError(Request request, Exception exception) {
-		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (exception == null ? null : exception.getMessage()));
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 	}
 
@@ -44,14 +47,16 @@ class DeleteAddressCallback extends ApiCallback {
 				// it is.
 				if (status.equals("00")) {
 					MainThreadToast.showToast("删除成功");
-					// Removal uses the position captured by the click listener, so the list must
-					// not change order while the request runs.
-					dialogClick.activity.addresses.remove(position);
+					// Removes the address at the position the click listener captured, even when
+					// another deletion has shifted the rows since.
+					dialogClick.activity.addresses.remove(address);
 					dialogClick.activity.addressAdapter.notifyDataSetChanged();
 				} else {
 					MainThreadToast.showToast(jsonObject.optString("message", "系统异常"));
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			MainThreadToast.showToast("系统异常");
+		}
 	}
 }

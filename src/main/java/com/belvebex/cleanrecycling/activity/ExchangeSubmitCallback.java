@@ -24,7 +24,7 @@ class ExchangeSubmitCallback extends ApiCallback {
 	
 	@Override
 	public void onError(Request request, Exception exception) {
-		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (exception == null ? null : exception.getMessage()));
 		MainThreadToast.showToast(exception == null ? "服务器错误" : exception.getMessage());
 		activity.actionLayout.setEnabled(true);
 	}
@@ -60,6 +60,8 @@ class ExchangeSubmitCallback extends ApiCallback {
 					MainThreadToast.showToast(jsonObject.optString("message", "系统异常"));
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			MainThreadToast.showToast("系统异常");
+		}
 	}
 }

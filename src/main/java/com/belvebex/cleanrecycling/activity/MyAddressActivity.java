@@ -112,7 +112,9 @@ public class MyAddressActivity extends BaseActivity implements
 				.setOnMenuItemClickListener(new AddressSwipeMenuListener(this));
 
 		addressListView.setOnItemClickListener(this);// 设置地址选择监听器
-		addresses = new ArrayList();
+		// A list passed in stays the one the adapter shows, so clicks index the rows on screen.
+		if (addresses == null)
+			addresses = new ArrayList();
 		// Communities are loaded only when choosing a recycling address (fromType 0), because only
 		// onItemClick's coverage check uses them.
 		if (currentActivity() != null) {

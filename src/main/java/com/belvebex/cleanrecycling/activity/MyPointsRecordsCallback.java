@@ -35,7 +35,7 @@ class MyPointsRecordsCallback extends ApiCallback {
 		// state.
 		activity.refreshView.onHeaderRefreshFinish();
 		activity.refreshView.onFooterLoadFinish();
-		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
 		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
 		// Undoes the load-more increment. Page 1 is never decremented, so the page never drops
 		// below 1.
@@ -74,6 +74,8 @@ class MyPointsRecordsCallback extends ApiCallback {
 							activity.points.addAll(datas);
 						if (activity.points == null || activity.points.isEmpty()) {
 							activity.emptyText.setVisibility(View.VISIBLE);
+							// the adapter shows points itself, so it is told of the cleared list
+							activity.pointsAdapter.setRecords(activity.points);
 						} else {
 							activity.emptyText.setVisibility(View.GONE);
 							activity.pointsAdapter.setRecords(activity.points);
@@ -96,10 +98,16 @@ class MyPointsRecordsCallback extends ApiCallback {
 
 				} else {
 					MainThreadToast.showToast(obj.optString("message", "系统异常"));
+					if (activity.page != 1)
+						activity.page--;
 				}
 			}
 
 		} catch (Exception e) {
+			// a later page that failed to load is asked for again
+			if (activity.page != 1)
+				activity.page--;
+			MainThreadToast.showToast("系统异常");
 		}
 	}
 }

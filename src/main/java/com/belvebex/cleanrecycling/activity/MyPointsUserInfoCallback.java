@@ -25,7 +25,7 @@ class MyPointsUserInfoCallback extends ApiCallback {
 
 	@Override
 	public void onError(Request request, Exception e) {
-		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
 		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
 	}
 
@@ -46,7 +46,7 @@ class MyPointsUserInfoCallback extends ApiCallback {
 				// server message instead.
 				if (status.equals("00")) {
 					// Absent fields fall back to the given defaults, and integral falls back to
-					// "0". A body that is not JSON ends in the catch with no toast.
+					// "0". A body that is not JSON ends in the catch, which shows a toast.
 					MyApplication.getInstance().user
 							.setPhoneNo(obj.optString("mobile"));
 					MyApplication.getInstance()
@@ -68,6 +68,7 @@ class MyPointsUserInfoCallback extends ApiCallback {
 			}
 
 		} catch (Exception e) {
+			MainThreadToast.showToast("系统异常");
 		}
 	}
 }

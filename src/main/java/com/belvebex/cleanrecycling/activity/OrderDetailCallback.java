@@ -30,7 +30,7 @@ class OrderDetailCallback extends ApiCallback {
 
 	@Override
 	public void onError(Request request, Exception e) {
-		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
 		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
 	}
 
@@ -52,9 +52,10 @@ class OrderDetailCallback extends ApiCallback {
 					String isRated = obj.optString("isRated", "01");
 					JSONObject recyclingObj = obj
 							.optJSONObject("recyclingMembers");
-					// The appointment button starts disabled and grey on every response, so a
-					// reload after a status change never leaves it clickable. Only orderStatus
-					// "00" turns it back on.
+					// The appointment button starts disabled and grey and the title-bar cancel
+					// action hidden on every response, so a reload after a status change never
+					// leaves them clickable. Only orderStatus "00" turns them back on.
+					activity.rightTitleView.setVisibility(View.GONE);
 					activity.appointmentButton.setEnabled(false);
 					activity.appointmentButton.setTextColor(activity
 							.getResources().getColorStateList(R.color.c_333));
@@ -350,6 +351,7 @@ class OrderDetailCallback extends ApiCallback {
 		} catch (Exception e) {
 			// Fields set before the failure keep their new values.
 			e.printStackTrace();
+			MainThreadToast.showToast("系统异常");
 		}
 	}
 }

@@ -23,7 +23,7 @@ class OrderEvaluateCallback extends ApiCallback {
 
 	@Override
 	public void onError(Request request, Exception e) {
-		LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
 		MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
 	}
 
@@ -61,6 +61,7 @@ class OrderEvaluateCallback extends ApiCallback {
 			}
 
 		} catch (Exception e) {
+			MainThreadToast.showToast("系统异常");
 		}
 	}
 

@@ -34,7 +34,7 @@ class OrderListCallback extends ApiCallback {
         // Both refresh indicators are stopped first, so they end even when the request fails.
         activity.refreshView.onHeaderRefreshFinish();
         activity.refreshView.onFooterLoadFinish();
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
         // step back to the previous page when a later page failed to load
         if (activity.currentPage != 1) activity.currentPage -= 1;
@@ -47,7 +47,7 @@ class OrderListCallback extends ApiCallback {
 
     /**
      * The indicators are stopped before parsing, so they also end when the body is not valid JSON
-     * and the exception is only printed.
+     * and the catch shows a toast.
      */
     public void handleResponse(String response) {
         activity.refreshView.onHeaderRefreshFinish();
@@ -65,14 +65,17 @@ class OrderListCallback extends ApiCallback {
                         orders = JSON.parseArray(object.getString("data"), OrderItem.class);
                     }
                     // Page 1 replaces the whole list; an empty first page shows titleText instead
-                    // of the list.
+                    // of the list. The adapter shows orderList itself, so it is told either way.
                     if (activity.currentPage == 1) {
                         activity.orderList.clear();
                         if (orders != null) activity.orderList.addAll(orders);
                         if (activity.orderList != null && !activity.orderList.isEmpty()) {
                             activity.titleText.setVisibility(View.GONE);
                             activity.orderAdapter.setOrders(activity.orderList);
-                        } else activity.titleText.setVisibility(View.VISIBLE);
+                        } else {
+                            activity.titleText.setVisibility(View.VISIBLE);
+                            activity.orderAdapter.setOrders(activity.orderList);
+                        }
                     } else {
                         // A later page that brings no orders, or null, rolls currentPage back by
                         // one, e.g. an empty page 3 leaves currentPage at 2.
@@ -87,10 +90,14 @@ class OrderListCallback extends ApiCallback {
                     }
                 } else {
                     MainThreadToast.showToast(object.optString("message", "系统异常"));
+                    if (activity.currentPage != 1) activity.currentPage -= 1;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // a later page that failed to load is asked for again
+            if (activity.currentPage != 1) activity.currentPage -= 1;
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

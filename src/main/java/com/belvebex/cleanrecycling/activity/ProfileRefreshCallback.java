@@ -27,7 +27,7 @@ class ProfileRefreshCallback extends ApiCallback {
 
     @Override
     public void onError(Request request, Exception e) {
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
     }
 
@@ -54,6 +54,7 @@ class ProfileRefreshCallback extends ApiCallback {
                 }
             }
         } catch (Exception e) {
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.belvebex.cleanrecycling.R;
+import com.belvebex.cleanrecycling.util2.DeviceUtil;
 
 /**
  * Keeps the minus button enabled only while the quantity is above 1.
@@ -23,9 +24,8 @@ class QuantityTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Empty or non-numeric text makes Integer.valueOf throw NumberFormatException, which is
-		// not caught here.
-		int value = Integer.valueOf(s.toString());
+		// Empty or non-numeric text counts as 0, so the minus button is disabled.
+		int value = DeviceUtil.parseIntSafe(s.toString());
 		if (value > 1) {
 			urlIntent.minusView.setBackgroundResource(R.drawable.minus_selector_layout);
 			urlIntent.minusView.setEnabled(true);

@@ -30,7 +30,7 @@ class RegisterCallback extends ApiCallback {
 
     @Override
     public void onError(Request request, Exception e) {
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
     }
 
@@ -78,6 +78,7 @@ class RegisterCallback extends ApiCallback {
                 }
             }
         } catch (Exception e) {
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

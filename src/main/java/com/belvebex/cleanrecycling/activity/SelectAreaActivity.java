@@ -174,13 +174,13 @@ public class SelectAreaActivity extends BaseActivity implements TextWatcher, Vie
 			area7.setArea("萧山区");
 			areas.add(area7);
 			Area area8 = new Area();
-			area8.setArea("余杭区 ");
+			area8.setArea("余杭区");
 			areas.add(area8);
 			Area area9 = new Area();
 			area9.setArea("建德市");
 			areas.add(area9);
 			Area area10 = new Area();
-			area10.setArea("富阳区 ");
+			area10.setArea("富阳区");
 			areas.add(area10);
 			Area area11= new Area();
 			area11.setArea("临安市");

@@ -27,7 +27,7 @@ class SettingUpdateCallback extends ApiCallback {
 	@Override
 	public void onError(Request request, Exception exception) {
 		// Every request error is reported to the user as already being on the latest version.
-		LogUtil.logDebug("TAG", "onError , e = " + exception.getMessage());
+		LogUtil.logDebug("TAG", "onError , e = " + (exception == null ? null : exception.getMessage()));
 		MainThreadToast.showToast("当前已经是最新版了");
 	}
 
@@ -64,7 +64,9 @@ class SettingUpdateCallback extends ApiCallback {
 					MainThreadToast.showToast(jsonObject.optString("message", "系统异常"));
 				}
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			MainThreadToast.showToast("系统异常");
+		}
 	}
 
 }

@@ -24,7 +24,7 @@ class SubmitRecoveryCallback extends ApiCallback {
 
     @Override
     public void onError(Request request, Exception e) {
-        LogUtil.logDebug("TAG", "onError , e = " + e.getMessage());
+        LogUtil.logDebug("TAG", "onError , e = " + (e == null ? null : e.getMessage()));
         MainThreadToast.showToast(e == null ? "服务器错误" : e.getMessage());
         // actionLayout was disabled when the user confirmed; re-enabling it lets them submit again
         // after a failure.
@@ -63,6 +63,7 @@ class SubmitRecoveryCallback extends ApiCallback {
                 }
             }
         } catch (Exception e) {
+            MainThreadToast.showToast("系统异常");
         }
     }
 }

@@ -17,7 +17,7 @@ import java.net.CookiePolicy;
  */
 public class HttpClient{
 
-	private static HttpClient instance;
+	private static volatile HttpClient instance;
 	private OkHttpClient httpClient;
 	private Handler mainHandler;
 

@@ -29,10 +29,9 @@ class RequestCallback implements Callback{
 		// HTTP 4xx and 5xx responses are reported as errors with the body text
 		if(response.code()>=400&&response.code()<=599){
 			try{
-				// If the body cannot be read, the error is only printed and the callback is never
-				// told.
+				// If the body cannot be read, that IOException is reported instead.
 				network.dispatchError(request.getRequest(),new RuntimeException(response.body().string()),callback);
-			}catch(IOException e){e.printStackTrace();}
+			}catch(IOException e){network.dispatchError(request.getRequest(),e,callback);}
 		}else{
 			try {
 				// Parsing runs here, off the main thread; an IOException from it is reported as an

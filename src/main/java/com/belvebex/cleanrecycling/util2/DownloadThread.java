@@ -70,7 +70,8 @@ class DownloadThread extends Thread{
                 while (true) {
                     read = inputStream.read(buffer);
                     if (read > 0) total += read;
-                    manager.progress = (int) (total * 1.0f / fileLength * 100);
+                    // an unknown length (-1) leaves the progress where it was
+                    if (fileLength > 0) manager.progress = (int) (total * 1.0f / fileLength * 100);
                     manager.handler.sendEmptyMessage(1);
                     if (read < 0) {
                         manager.handler.sendEmptyMessage(2);
@@ -83,6 +84,7 @@ class DownloadThread extends Thread{
                 }
             }
         } catch (Exception e) {
+            manager.handler.sendEmptyMessage(3);
         } finally {
             try {
                 if (inputStream != null) {

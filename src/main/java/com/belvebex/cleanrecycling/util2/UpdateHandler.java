@@ -29,6 +29,10 @@ class UpdateHandler extends Handler {
                     manager.progressDialog.dismiss();
                 }
                 break;
+            case 3:// 下载失败，删掉下了一半的文件
+                manager.progressText.setText("下载失败");
+                new File(manager.savePath, "CleanRecycling_" + manager.versionInfo.get("version") + ".apk").delete();
+                break;
             case 4:// 删除老的apk文件
                 PrefsStore prefsStore = MyApplication.getInstance().getPreferences();
                 String apkPath = prefsStore.getValue("apkPath", "");

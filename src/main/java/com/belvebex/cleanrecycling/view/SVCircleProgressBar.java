@@ -144,7 +144,10 @@ public class SVCircleProgressBar extends View {
 		RectF oval = new RectF(centre - radius, centre - radius, centre
 				+ radius, centre + radius); // 用于定义的圆弧的形状和大小的界限
 
-		// Any other drawStyle draws only the background ring.
+		// Any other drawStyle draws only the background ring, and so does a max of 0, which leaves
+		// no sweep to compute.
+		if (max == 0)
+			return;
 		switch (drawStyle) {
 		case 0:
 			paint.setStyle(Paint.Style.STROKE);
