@@ -15,14 +15,12 @@ import org.json.JSONObject;
  */
 class DeleteAddressCallback extends ApiCallback {
 	final DeleteAddressClickListener dialogClick;
-	private final int position;
 	private final Address address;
 
-	DeleteAddressCallback(DeleteAddressClickListener dialogClick, Context context, int position) {
+	DeleteAddressCallback(DeleteAddressClickListener dialogClick, Context context, Address address) {
 		super(context);
 		this.dialogClick = dialogClick;
-		this.position = position;
-		this.address = dialogClick.activity.addresses.get(position);
+		this.address = address;
 	}
 	
 	@Override
@@ -47,8 +45,8 @@ class DeleteAddressCallback extends ApiCallback {
 				// it is.
 				if (status.equals("00")) {
 					MainThreadToast.showToast("删除成功");
-					// Removes the address at the position the click listener captured, even when
-					// another deletion has shifted the rows since.
+					// Removes the address the click listener sent, even when another deletion has
+					// shifted the rows since.
 					dialogClick.activity.addresses.remove(address);
 					dialogClick.activity.addressAdapter.notifyDataSetChanged();
 				} else {

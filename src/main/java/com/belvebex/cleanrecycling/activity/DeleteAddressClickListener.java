@@ -36,9 +36,9 @@ class DeleteAddressClickListener implements View.OnClickListener {
 			Map<String ,String> params = new HashMap<String, String>();
 			params.put("addressId", delete.getAddressId());
 			params.put("postType", "02");
-			// The callback receives position so that it drops the same row once the server
+			// The callback receives the address so that it drops the same row once the server
 			// confirms.
-			HttpClient.newGetRequest().url(url).params(params).build().execute(new DeleteAddressCallback(this, activity, position));
+			HttpClient.newGetRequest().url(url).params(params).build().execute(new DeleteAddressCallback(this, activity, delete));
 		}
 	}
 }
