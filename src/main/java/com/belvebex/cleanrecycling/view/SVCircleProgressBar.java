@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.belvebex.cleanrecycling.Styleable;
+import com.belvebex.cleanrecycling.R;
 
 /**
  * 
@@ -68,18 +68,16 @@ public class SVCircleProgressBar extends View {
 		this.context = context;
 		paint = new Paint();
 
-		// Indexes 0 to 4 must follow the entry order of Styleable.SVCircleProgressBar. Reordering
-		// that array changes which attribute each read receives.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
-				Styleable.SVCircleProgressBar);
+				R.styleable.SVCircleProgressBar);
 
 		// 获取自定义属性和默认值
-		circleColor = mTypedArray.getColor(0, Color.BLUE);
-		circleProgressColor = mTypedArray.getColor(1, Color.GRAY);
+		circleColor = mTypedArray.getColor(R.styleable.SVCircleProgressBar_circleColor, Color.BLUE);
+		circleProgressColor = mTypedArray.getColor(R.styleable.SVCircleProgressBar_circleProgressColor, Color.GRAY);
 		// getDimension returns pixels, so the fallback 5 is 5 px.
-		roundWidth = mTypedArray.getDimension(2, 5);
-		max = mTypedArray.getInteger(3, 100);
-		drawStyle = mTypedArray.getInt(4, 0);
+		roundWidth = mTypedArray.getDimension(R.styleable.SVCircleProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(R.styleable.SVCircleProgressBar_max, 100);
+		drawStyle = mTypedArray.getInt(R.styleable.SVCircleProgressBar_drawStyle, 0);
 
 		mTypedArray.recycle();
 	}
