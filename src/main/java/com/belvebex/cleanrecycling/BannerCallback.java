@@ -21,8 +21,8 @@ import org.json.JSONObject;
 class BannerCallback extends ApiCallback {
 	final MainFrament fragment;
 
-	BannerCallback(MainFrament fragment,Context context,boolean flag){
-		super(context,flag);
+	BannerCallback(MainFrament fragment,Context context,boolean showLoading){
+		super(context,showLoading);
 		this.fragment=fragment;
 	}
 

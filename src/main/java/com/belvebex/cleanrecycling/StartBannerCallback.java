@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class StartBannerCallback extends ApiCallback {
 	final StartActivity activity;
 
-	StartBannerCallback(StartActivity activity,Context context,boolean flag){
-		super(context,flag);
+	StartBannerCallback(StartActivity activity,Context context,boolean showLoading){
+		super(context,showLoading);
 		this.activity=activity;
 	}
 

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 class UpdateCheckCallback extends ApiCallback{
     final MainActivity activity;
 
-    UpdateCheckCallback(MainActivity activity,Context context,boolean flag){
-        super(context,flag);
+    UpdateCheckCallback(MainActivity activity,Context context,boolean showLoading){
+        super(context,showLoading);
         this.activity=activity;
     }
 

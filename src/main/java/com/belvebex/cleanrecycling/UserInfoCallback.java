@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class UserInfoCallback extends ApiCallback {
 	final MainActivity activity;
 
-	UserInfoCallback(MainActivity activity,Context context,boolean flag){
-		super(context,flag);
+	UserInfoCallback(MainActivity activity,Context context,boolean showLoading){
+		super(context,showLoading);
 		this.activity=activity;
 	}
 

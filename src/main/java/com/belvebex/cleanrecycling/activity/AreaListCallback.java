@@ -25,11 +25,11 @@ class AreaListCallback extends ApiCallback {
     private final Context context;
 
     /**
-     * toastContext goes to the base callback. context is the fallback for the address request when
+     * dialogContext goes to the base callback. context is the fallback for the address request when
      * there is no current activity.
      */
-    AreaListCallback(PostRecoveryActivity activity, Context toastContext, boolean isProgressShowed, Context context) {
-        super(toastContext, isProgressShowed);
+    AreaListCallback(PostRecoveryActivity activity, Context dialogContext, boolean isProgressShowed, Context context) {
+        super(dialogContext, isProgressShowed);
         this.activity = activity;
         this.context = context;
     }

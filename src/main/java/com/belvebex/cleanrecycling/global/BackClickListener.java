@@ -5,8 +5,8 @@ import android.view.View;
 class BackClickListener implements View.OnClickListener {
     final BaseActivity activity;
 
-    BackClickListener(BaseActivity baseactivity) {
-        activity = baseactivity;
+    BackClickListener(BaseActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view) {

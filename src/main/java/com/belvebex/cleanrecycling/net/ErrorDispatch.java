@@ -8,9 +8,9 @@ class ErrorDispatch implements Runnable{
     private final Request request;
     private final Exception exception;
 
-    ErrorDispatch(HttpClient apiManager,com.belvebex.cleanrecycling.net.callback.ResultCallback callback,Request 
+    ErrorDispatch(HttpClient network,com.belvebex.cleanrecycling.net.callback.ResultCallback callback,Request 
         request,Exception exception){
-        this.network=apiManager;
+        this.network=network;
         this.callback=callback;
         this.request=request;
         this.exception=exception;

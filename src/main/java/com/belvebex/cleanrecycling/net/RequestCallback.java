@@ -14,9 +14,9 @@ class RequestCallback implements Callback{
 	private final com.belvebex.cleanrecycling.net.callback.ResultCallback callback;
 	private final Request request;
 
-	RequestCallback(HttpClient herclent,com.belvebex.cleanrecycling.net.callback.ResultCallback resultcall,Request request){
-		this.network=herclent;
-		this.callback=resultcall;
+	RequestCallback(HttpClient network,com.belvebex.cleanrecycling.net.callback.ResultCallback callback,Request request){
+		this.network=network;
+		this.callback=callback;
 		this.request=request;
 	}
 	@Override

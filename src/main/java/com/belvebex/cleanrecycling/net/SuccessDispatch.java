@@ -8,10 +8,10 @@ class SuccessDispatch implements Runnable{
     private final com.belvebex.cleanrecycling.net.callback.ResultCallback callback;
     private final Object result;
 
-    SuccessDispatch(HttpClient herclent,com.belvebex.cleanrecycling.net.callback.ResultCallback resultcall,Object obj){
-        this.network=herclent;
-        this.callback=resultcall;
-        this.result=obj;
+    SuccessDispatch(HttpClient network,com.belvebex.cleanrecycling.net.callback.ResultCallback callback,Object result){
+        this.network=network;
+        this.callback=callback;
+        this.result=result;
     }
 
     @Override
