@@ -82,7 +82,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 v.setEnabled(false);
                 if (clipboardManager == null)
                     clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipData mClipData = ClipData.newPlainText("text", "亲，您好！清洁直分App下载地址为:" + AppConfig.updateUrl);
                     clipboardManager.setPrimaryClip(mClipData);
                 } else {

@@ -187,9 +187,9 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 	public void finishWithAnimation() {
 		/*返回刷新列表*/
 		if(hasChanged){
-			// -1 is RESULT_OK, returned only when hasChanged is set. The order list reloads from
+			// RESULT_OK is returned only when hasChanged is set. The order list reloads from
 			// page 1 on that result.
-			setResult(-1, new Intent());
+			setResult(RESULT_OK, new Intent());
 		}
 		super.finishWithAnimation();
 	}
@@ -389,28 +389,26 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private String weekdayName(Calendar cal) {
 		String str = "";
-		// Values are Calendar's fixed DAY_OF_WEEK constants with 1 as Sunday; the locale given to
-		// getInstance does not change them.
 		switch (cal.get(Calendar.DAY_OF_WEEK)) {
-		case 2:
+		case Calendar.MONDAY:
 			str = "周一";
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			str = "周二";
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			str = "周三";
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			str = "周四";
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			str = "周五";
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			str = "周六";
 			break;
-		case 1:
+		case Calendar.SUNDAY:
 			str = "周日";
 			break;
 		}

@@ -166,9 +166,9 @@ public class OrderLIstActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 400 is the request code passed to OdreDetailActivity.start in onItemClick. On RESULT_OK
-		// (-1) the list restarts at page 1 and allows further pages again before reloading.
+		// the list restarts at page 1 and allows further pages again before reloading.
 		case 400:
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				currentPage = 1;
 				hasMore = true;
 				if(currentActivity() != null){

@@ -88,7 +88,7 @@ public class UrlIntentDefault extends BaseActivity implements View.OnClickListen
 			
 			 webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			 settings.setDatabaseEnabled(true);
-		     this.getApplicationContext().getDir("database",0).getPath();
+		     this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 		     settings.setLoadWithOverviewMode(true);
 			 settings.setJavaScriptEnabled(true);
 			 settings.setSupportZoom(true);  //支持缩放

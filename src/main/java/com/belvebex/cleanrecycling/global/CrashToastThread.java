@@ -17,7 +17,7 @@ class CrashToastThread extends Thread
     public void run()
     {
         Looper.prepare();
-        Toast.makeText(MyApplication.getInstance().getApplicationContext(), "很抱歉，发生系统错误", 0).show();
+        Toast.makeText(MyApplication.getInstance().getApplicationContext(), "很抱歉，发生系统错误", Toast.LENGTH_SHORT).show();
         Looper.loop();
     }
 }

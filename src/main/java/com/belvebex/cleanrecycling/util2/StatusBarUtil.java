@@ -29,7 +29,7 @@ public class StatusBarUtil {
 	 * Returns null below KitKat. The color -1 selects the translucent scrim, so opaque white (also
 	 * -1) cannot be requested.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public static View addStatusBarView(Activity activity, int color) {
 		View view = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
