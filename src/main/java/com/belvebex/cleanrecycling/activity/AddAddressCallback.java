@@ -38,14 +38,13 @@ class AddAddressCallback extends ApiCallback {
 	@Override
 	public void onResponse(Object response) {
 		// The response body is expected to arrive as a String.
-		String user = (String) response;
-		parseResponse(user);
+		handleResponse((String) response);
 	}
 
-	public void parseResponse(String user) {
-		LogUtil.logDebug("TAG", "onResponse , user = " + user);
+	public void handleResponse(String response) {
+		LogUtil.logDebug("TAG", "onResponse , user = " + response);
 		try {
-			JSONObject object = new JSONObject(user);
+			JSONObject object = new JSONObject(response);
 			if (object != null) {
 				// A missing status defaults to "01", so only an explicit "00" counts as success.
 				String status = object.optString("status", "01");

@@ -31,15 +31,14 @@ class ChangeAppointmentCallback extends ApiCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String str = (String) response;
-		handleResponse(str);
+		handleResponse((String) response);
 	}
 
-	public void handleResponse(String user) {
-		LogUtil.logDebug("TAG", "onResponse , user = " + user);
+	public void handleResponse(String response) {
+		LogUtil.logDebug("TAG", "onResponse , user = " + response);
 		JSONObject obj;
 		try {
-			obj = new JSONObject(user);
+			obj = new JSONObject(response);
 			if (obj != null) {
 				String status = obj.optString("status", "01");
 				// Only status "00" counts as success. A missing status defaults to "01" and shows

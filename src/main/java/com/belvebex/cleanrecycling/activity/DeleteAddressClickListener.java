@@ -32,7 +32,7 @@ class DeleteAddressClickListener implements View.OnClickListener {
 		if (activity.defaultAddress != null && activity.defaultAddress.getAddressId().equals(delete.getAddressId())) {
 			MainThreadToast.showToast("对不起，您不能删除当前已选地址");
 		} else {
-			final String url = new StringBuilder(String.valueOf(AppConfig.baseUrl)).append("IndividualListingsDetail.do").toString();
+			final String url = AppConfig.baseUrl + "IndividualListingsDetail.do";
 			Map<String ,String> params = new HashMap<String, String>();
 			params.put("addressId", delete.getAddressId());
 			params.put("postType", "02");

@@ -163,7 +163,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher, View.
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        countText.setText(new StringBuilder().append(s.length()).append("/80").toString());
+        countText.setText(s.length() + "/80");
     }
 
     @Override

@@ -24,8 +24,8 @@ class MyPointsRecordsCallback extends ApiCallback {
 	MyPointsActivity activity;
 
 	MyPointsRecordsCallback(MyPointsActivity activity, Context context,
-			boolean cancellable) {
-		super(context, cancellable);
+			boolean showLoading) {
+		super(context, showLoading);
 		this.activity = activity;
 	}
 
@@ -45,17 +45,16 @@ class MyPointsRecordsCallback extends ApiCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String str = (String) response;
-		handleResponse(str);
+		handleResponse((String) response);
 	}
 
-	public void handleResponse(String user) {
+	public void handleResponse(String response) {
 		activity.refreshView.onHeaderRefreshFinish();
 		activity.refreshView.onFooterLoadFinish();
-		LogUtil.logDebug("TAG", "onResponse , user = " + user);
+		LogUtil.logDebug("TAG", "onResponse , user = " + response);
 		JSONObject obj;
 		try {
-			obj = new JSONObject(user);
+			obj = new JSONObject(response);
 			if (obj != null) {
 				String status = obj.optString("status", "01");
 				if (status.equals("00")) {

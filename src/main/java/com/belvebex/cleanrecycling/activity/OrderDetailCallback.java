@@ -36,15 +36,14 @@ class OrderDetailCallback extends ApiCallback {
 
 	@Override
 	public void onSuccess(Object response) {
-		String str = (String) response;
-		showOrderDetail(str);
+		showOrderDetail((String) response);
 	}
 
-	public void showOrderDetail(String user) {
-		LogUtil.logDebug("TAG", "onResponse , user = " + user);
+	public void showOrderDetail(String response) {
+		LogUtil.logDebug("TAG", "onResponse , user = " + response);
 		JSONObject obj;
 		try {
-			obj = new JSONObject(user);
+			obj = new JSONObject(response);
 			if (obj != null) {
 				String status = obj.optString("status", "01");
 				if (status.equals("00")) {

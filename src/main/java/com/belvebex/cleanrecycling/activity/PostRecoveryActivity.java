@@ -81,39 +81,39 @@ public class PostRecoveryActivity extends BaseActivity implements
 	Dialog confirmDialog;
 
 	// 返回今天可预约的起始小时，没有可预约时段时返回 0
-	private int adjustHour(Calendar _calendar2, int hour1, int hour2) {
+	private int adjustHour(Calendar cal, int start, int end) {
 		int hour = 0;
-		if (_calendar2.get(Calendar.HOUR_OF_DAY) >= hour2) {
+		if (cal.get(Calendar.HOUR_OF_DAY) >= end) {
 
 		} else {
 			// Rounds up to the next whole hour and adds one hour of lead time: 10:00 gives 11 and
-			// 10:30 gives 12. Results below hour1 become hour1, and results at or past hour2 give
-			// 0. 0 works as the "nothing left" value because callers pass an hour1 of 9 or 13.
-			_calendar2.add(Calendar.HOUR_OF_DAY, 1);
-			if (_calendar2.get(Calendar.MINUTE) > 0) {
-				_calendar2.add(Calendar.HOUR_OF_DAY, 1);
+			// 10:30 gives 12. Results below start become start, and results at or past end give
+			// 0. 0 works as the "nothing left" value because callers pass a start of 9 or 13.
+			cal.add(Calendar.HOUR_OF_DAY, 1);
+			if (cal.get(Calendar.MINUTE) > 0) {
+				cal.add(Calendar.HOUR_OF_DAY, 1);
 			}
-			if (_calendar2.get(Calendar.HOUR_OF_DAY) >= hour2) {
+			if (cal.get(Calendar.HOUR_OF_DAY) >= end) {
 
-			} else if (_calendar2.get(Calendar.HOUR_OF_DAY) < hour1) {
-				hour = hour1;
+			} else if (cal.get(Calendar.HOUR_OF_DAY) < start) {
+				hour = start;
 			} else {
-				hour = _calendar2.get(Calendar.HOUR_OF_DAY);
+				hour = cal.get(Calendar.HOUR_OF_DAY);
 			}
 		}
 
 		// Undoes the hour shift so the caller's calendar still formats as today. The hour is below
-		// hour2 (20) before adding, so at most two hours are added and the day never rolls over.
+		// end (20) before adding, so at most two hours are added and the day never rolls over.
 		// Reads the calendar field, so that field must be set before this is called.
-		_calendar2.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
+		cal.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
 		return hour;
 	}
 
-	private String weekdayName(Calendar _calendar) {
+	private String weekdayName(Calendar cal) {
 		// Any value outside the seven constants gives an empty string. submitAppointment needs the
 		// "周" prefix to appear in the date text.
 		String w = "";
-		switch (_calendar.get(Calendar.DAY_OF_WEEK)) {
+		switch (cal.get(Calendar.DAY_OF_WEEK)) {
 		case Calendar.SUNDAY:
 			w = "周日";
 			break;
@@ -250,89 +250,76 @@ public class PostRecoveryActivity extends BaseActivity implements
 		dateOptions.clear();
 		timeOptions.clear();
 
-		// Both calendars are taken now, because adjustHour restores _calendar2's hour from
-		// calendar.
-		Calendar _calendar2 = Calendar.getInstance(Locale.CHINESE);
+		// Both calendars are taken now, because adjustHour restores cal's hour from calendar.
+		Calendar cal = Calendar.getInstance(Locale.CHINESE);
 		calendar = Calendar.getInstance(Locale.CHINESE);
-		int idx = 0;
+		int lastDay = 0;
 		// Offers today plus the next six days. Today is dropped when adjustHour finds no slot
 		// left, so the list holds six or seven days.
 		for (int i = 0; i < 7; i++) {
-			// Adds i - idx, where idx is the previous i. That is 0 on the first pass and 1 on each
-			// later pass, so _calendar2 stays i days after today.
-			_calendar2.add(Calendar.DAY_OF_MONTH, i - idx);
+			// Adds i - lastDay, where lastDay is the previous i. That is 0 on the first pass and 1 on
+			// each later pass, so cal stays i days after today.
+			cal.add(Calendar.DAY_OF_MONTH, i - lastDay);
 			// DAY_OF_WEEK - 1 is 0 for Sunday and 6 for Saturday. Weekends and the listed holidays
 			// get slots from 9 to 20; other days start at 13.
-			if (_calendar2.get(Calendar.DAY_OF_WEEK) - 1 == 0
-					|| _calendar2.get(Calendar.DAY_OF_WEEK) - 1 == 6) {// 周末
+			if (cal.get(Calendar.DAY_OF_WEEK) - 1 == 0
+					|| cal.get(Calendar.DAY_OF_WEEK) - 1 == 6) {// 周末
 				if (i == 0) {// 当天
-					int hour = adjustHour(_calendar2, 9, 20);
+					int hour = adjustHour(cal, 9, 20);
 					if (hour != 0) {
 
-						dateOptions.add(new StringBuilder().append(
-								dateFormat.format(_calendar2.getTime()))
-								.append(weekdayName(_calendar2)).toString());
+						dateOptions.add(dateFormat.format(cal.getTime()) + weekdayName(cal));
 
 						timeOptions.add(buildTimeSlots(hour, 20));
 					}
 
 				} else {
-					dateOptions.add(new StringBuilder().append(
-							dateFormat.format(_calendar2.getTime())).append(
-							weekdayName(_calendar2)).toString());
+					dateOptions.add(dateFormat.format(cal.getTime()) + weekdayName(cal));
 					timeOptions.add(buildTimeSlots(9, 20));
 				}
-			} else if ((_calendar2.get(Calendar.MONTH) + 1 == 1 && _calendar2
+			} else if ((cal.get(Calendar.MONTH) + 1 == 1 && cal
 					.get(Calendar.DAY_OF_MONTH) == 1) ||
 
-					(_calendar2.get(Calendar.MONTH) + 1 == 5 && _calendar2
+					(cal.get(Calendar.MONTH) + 1 == 5 && cal
 							.get(Calendar.DAY_OF_MONTH) == 1) ||
 
-					(_calendar2.get(Calendar.MONTH) + 1 == 10 && ( _calendar2
+					(cal.get(Calendar.MONTH) + 1 == 10 && ( cal
 							.get(Calendar.DAY_OF_MONTH) == 1
-							|| _calendar2.get(Calendar.DAY_OF_MONTH) == 2 || _calendar2
+							|| cal.get(Calendar.DAY_OF_MONTH) == 2 || cal
 							.get(Calendar.DAY_OF_MONTH) == 3))) {// 元旦、劳动节、国庆节
 
 				if (i == 0) {// 当天
-					int hour = adjustHour(_calendar2, 9, 20);
+					int hour = adjustHour(cal, 9, 20);
 					if (hour != 0) {
 
-						dateOptions.add(new StringBuilder().append(
-								dateFormat.format(_calendar2.getTime()))
-								.append(weekdayName(_calendar2)).toString());
+						dateOptions.add(dateFormat.format(cal.getTime()) + weekdayName(cal));
 
 						timeOptions.add(buildTimeSlots(hour, 20));
 					}
 
 				} else {
-					dateOptions.add(new StringBuilder().append(
-							dateFormat.format(_calendar2.getTime())).append(
-							weekdayName(_calendar2)).toString());
+					dateOptions.add(dateFormat.format(cal.getTime()) + weekdayName(cal));
 					timeOptions.add(buildTimeSlots(9, 20));
 				}
 
 			} else {
 				if (i == 0) {// 当天
-					int hour = adjustHour(_calendar2, 13, 20);
+					int hour = adjustHour(cal, 13, 20);
 					if (hour != 0) {
 
-						dateOptions.add(new StringBuilder().append(
-								dateFormat.format(_calendar2.getTime()))
-								.append(weekdayName(_calendar2)).toString());
+						dateOptions.add(dateFormat.format(cal.getTime()) + weekdayName(cal));
 
 						timeOptions.add(buildTimeSlots(hour, 20));
 					}
 
 				} else {
-					dateOptions.add(new StringBuilder().append(
-							dateFormat.format(_calendar2.getTime())).append(
-							weekdayName(_calendar2)).toString());
+					dateOptions.add(dateFormat.format(cal.getTime()) + weekdayName(cal));
 
 					timeOptions.add(buildTimeSlots(13, 20));
 				}
 			}
 
-			idx = i;
+			lastDay = i;
 		}
 
 		datePopup.setPicker(dateOptions, timeOptions, null, true);

@@ -159,15 +159,15 @@ public class OrderAdapter extends BaseAdapter {
 
 				statusingHolder.statusText5 = (TextView)convertView.findViewById(R.id.orderStatus5_txt);
 
-				statusingHolder.statusLine1 = (View)convertView.findViewById(R.id.orderStatus1_line);
+				statusingHolder.statusLine1 = convertView.findViewById(R.id.orderStatus1_line);
 
-				statusingHolder.statusLine2 = (View)convertView.findViewById(R.id.orderStatus2_line);
+				statusingHolder.statusLine2 = convertView.findViewById(R.id.orderStatus2_line);
 
-				statusingHolder.statusLine3 = (View)convertView.findViewById(R.id.orderStatus3_line);
+				statusingHolder.statusLine3 = convertView.findViewById(R.id.orderStatus3_line);
 
-				statusingHolder.statusLine4 = (View)convertView.findViewById(R.id.orderStatus4_line);
+				statusingHolder.statusLine4 = convertView.findViewById(R.id.orderStatus4_line);
 
-				statusingHolder.statusLine5 = (View)convertView.findViewById(R.id.orderStatus5_line);
+				statusingHolder.statusLine5 = convertView.findViewById(R.id.orderStatus5_line);
 				
 				statusingHolder.statusIcon0 = (ImageView)convertView.findViewById(R.id.orderStatus0_img);
 				
