@@ -6,9 +6,6 @@ public class ImageCache {
     private static com.bitmap.loader.ImageLoader imageCache = null;
 
     public static com.bitmap.loader.ImageLoader getImageCache() {
-        final int maxMemory = (int) Runtime.getRuntime().totalMemory();
-        final int cacheSize = maxMemory / 6;
-
         if (null == imageCache) {
             imageCache = new com.bitmap.loader.ImageLoader(MyApplication.getInstance().getApplicationContext(), StorageUtil.getDirOne(MyApplication.getInstance().getApplicationContext()), 0.6f);
         }

@@ -88,7 +88,6 @@ public class DisplayUtil {
     public static int scaleByScreen(Context context, float size) {
 
         DisplayMetrics dm = SystemInfoUtil.getDisplayMetrics(context);
-        float scaledDensity = dm.scaledDensity;
 
         return scaleBySize(dm.widthPixels, dm.heightPixels, size);
     }
