@@ -83,7 +83,7 @@ public class MainFrament extends BaseFragment implements View.OnClickListener {
 		slideDirection = 0;
 		autoSlide = bannerAdapter.getCount() > 1;
 		if (autoSlide) {
-			slideHandler.postDelayed(slideTask, AppConfig.retryDelay);
+			slideHandler.postDelayed(slideTask, AppConfig.slideInterval);
 		}
 	}
 

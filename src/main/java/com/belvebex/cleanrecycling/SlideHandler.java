@@ -7,7 +7,7 @@ import com.belvebex.cleanrecycling.global.AppConfig;
 
 /**
  * Moves the banner pager one page per message 0 and, while autoSlide is set, posts the next step
- * after AppConfig.retryDelay.
+ * after AppConfig.slideInterval.
  */
 class SlideHandler extends Handler{
     final MainFrament fragment;
@@ -45,7 +45,7 @@ class SlideHandler extends Handler{
 
             if(this.fragment.autoSlide){
                 this.fragment.slideHandler.postDelayed(this.fragment.slideTask,
-                        AppConfig.retryDelay);
+                        AppConfig.slideInterval);
             }
         }
     }

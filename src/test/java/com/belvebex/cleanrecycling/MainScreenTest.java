@@ -47,7 +47,7 @@ public class MainScreenTest extends ServerTest {
 		assertEquals(View.GONE, main.findViewById(R.id.banner_loading).getVisibility());
 		int[] pages = new int[4];
 		for (int i = 0; i < pages.length; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.retryDelay));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.slideInterval));
 			pages[i] = pager.getCurrentItem();
 		}
 		assertArrayEquals(new int[] {1, 0, 1, 0}, pages);

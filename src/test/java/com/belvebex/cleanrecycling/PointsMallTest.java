@@ -49,9 +49,9 @@ public class PointsMallTest extends ServerTest {
 		View row = grid.getAdapter().getView(0, null, grid);
 		assertEquals("环保购物袋", text(row, R.id.title_item));
 		assertEquals("5清豆", text(row, R.id.price_item));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.retryDelay));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.slideInterval));
 		assertEquals(1, pager.getCurrentItem());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.retryDelay));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.slideInterval));
 		assertEquals(0, pager.getCurrentItem());
 
 		assertTrue(pager.getChildAt(0).findViewById(R.id.image).performClick());

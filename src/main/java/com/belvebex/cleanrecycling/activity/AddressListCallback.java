@@ -59,10 +59,10 @@ class AddressListCallback extends ApiCallback {
                         // pick the first address that lies in one of the served areas
                         boolean isOpen = false;
                         for (Address address : activity.addresses) {
-                            // With null pendingAddresses nothing matches, and both layouts keep
+                            // With null communityAreas nothing matches, and both layouts keep
                             // their current visibility.
-                            if (activity.pendingAddresses != null) {
-                                for (Area area : activity.pendingAddresses) {
+                            if (activity.communityAreas != null) {
+                                for (Area area : activity.communityAreas) {
                                     // Substring match on both fields, e.g. the community "Garden
                                     // Block 3" matches a served community "Garden".
                                     if (address.getArea().contains(area.getArea()) && address.getCommunity().contains(area.getCommunity())) {
@@ -70,9 +70,9 @@ class AddressListCallback extends ApiCallback {
                                         activity.showAddressListLayout.setVisibility(View.VISIBLE);
                                         activity.address = address;
                                         isOpen = true;
-                                        // initActivity runs only for the first match. isOpen then
+                                        // showAddress runs only for the first match. isOpen then
                                         // ends the outer loop too.
-                                        activity.initActivity();
+                                        activity.showAddress();
                                         break;
                                     }
                                 }

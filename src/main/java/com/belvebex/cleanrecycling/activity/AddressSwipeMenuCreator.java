@@ -21,19 +21,19 @@ class AddressSwipeMenuCreator implements SwipeMenuCreator {
 	public void create(SwipeMenu menu) {
 		// This is the only item, so its menu index is 0, which AddressSwipeMenuListener maps to
 		// delete.
-		SwipeMenuItem openItem = new SwipeMenuItem(
+		SwipeMenuItem deleteItem = new SwipeMenuItem(
 				activity.getApplicationContext());
-		openItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F,
 				0x25)));
 		// 90 dp, converted to pixels for the current screen density.
-		openItem.setWidth(activity.dp2px(90));
-		openItem.setTitle("删除");
+		deleteItem.setWidth(activity.dp2px(90));
+		deleteItem.setTitle("删除");
 		// Set item title fontsize
-		openItem.setTitleSize(18);
+		deleteItem.setTitleSize(18);
 		// Set item title font color
-		openItem.setTitleColor(Color.WHITE);
+		deleteItem.setTitleColor(Color.WHITE);
 		// Add to menu
-		menu.addMenuItem(openItem);
+		menu.addMenuItem(deleteItem);
 	}
 	
 }

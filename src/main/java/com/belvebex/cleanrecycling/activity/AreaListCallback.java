@@ -54,15 +54,15 @@ class AreaListCallback extends ApiCallback {
                 String status = object.optString("status", "01");
                 if (status.equals("00")) {
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
-                        // A blank data field leaves pendingAddresses as it was.
-                        activity.pendingAddresses = JSON.parseArray(object.getString("data"), Area.class);
+                        // A blank data field leaves communityAreas as it was.
+                        activity.communityAreas = JSON.parseArray(object.getString("data"), Area.class);
                     }
                     if (activity.currentActivity() != null) {
                         activity.loadAddressList(activity.currentActivity());
                     } else activity.loadAddressList(context);
                 } else {
                     // Addresses are still loaded on a failed status. Matching then uses whatever
-                    // pendingAddresses already held.
+                    // communityAreas already held.
                     MainThreadToast.showToast(object.optString("message", "系统异常"));
                     if (activity.currentActivity() != null) {
                         activity.loadAddressList(activity.currentActivity());

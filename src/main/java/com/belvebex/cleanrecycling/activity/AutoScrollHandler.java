@@ -6,7 +6,7 @@ import android.os.Message;
 import com.belvebex.cleanrecycling.global.AppConfig;
 
 /**
- * Drives the banner pager. currentBanner 0 means moving forward and -1 means moving back.
+ * Drives the banner pager. scrollDirection 0 means moving forward and -1 means moving back.
  */
 class AutoScrollHandler extends Handler {
 
@@ -23,11 +23,11 @@ class AutoScrollHandler extends Handler {
             int size = activity.bannerAdapter.getCount();
             int currentPosition = activity.bannerPager.getCurrentItem();
             // scroll back and forth between the first and the last banner
-            if (activity.currentBanner == 0) {
+            if (activity.scrollDirection == 0) {
                 // size becomes the last index here. With 3 banners the pages run 0, 1, 2, 1, 0, 1
                 // and so on.
                 if (currentPosition == --size) {
-                    activity.currentBanner = -1;
+                    activity.scrollDirection = -1;
                     position = currentPosition - 1;
                 } else {
                     position = currentPosition + 1;
@@ -35,7 +35,7 @@ class AutoScrollHandler extends Handler {
 
             } else {
                 if (currentPosition == 0) {
-                    activity.currentBanner = 0;
+                    activity.scrollDirection = 0;
                     position = currentPosition + 1;
                 } else {
                     position = currentPosition - 1;
@@ -45,7 +45,7 @@ class AutoScrollHandler extends Handler {
             // Reposts itself only while bannerScrolling is set, so clearing the flag stops the
             // loop after this step.
             if (activity.bannerScrolling) {
-                activity.bannerHandler.postDelayed(activity.bannerRunnable, AppConfig.retryDelay);
+                activity.bannerHandler.postDelayed(activity.bannerRunnable, AppConfig.slideInterval);
             }
         }
     }

@@ -92,7 +92,7 @@ class BannerLoadCallback extends ApiCallback {
                         activity.bannerIndicator.setViewPager(activity.bannerPager);
                         // Auto scroll starts only with more than one page, so a single banner
                         // stays still.
-                        if (activity.bannerAdapter.getCount() > 1) activity.initActivity();
+                        if (activity.bannerAdapter.getCount() > 1) activity.startBannerScroll();
                     } else {
                         activity.emptyImage.setVisibility(View.VISIBLE);
                     }

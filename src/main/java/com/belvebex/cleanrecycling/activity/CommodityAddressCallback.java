@@ -55,11 +55,11 @@ class CommodityAddressCallback extends ApiCallback {
 					} else {
 						activity.openAddressLayout.setVisibility(View.GONE);
 						activity.showAddressLayout.setVisibility(View.VISIBLE);
-						// The first entry becomes the checked, current address before initActivity
+						// The first entry becomes the checked, current address before showAddress
 						// redraws the screen.
 						activity.addressList.get(0).setIsChecked(true);
 						activity.address = activity.addressList.get(0);
-						activity.initActivity();
+						activity.showAddress();
 					}
 				} else {
 					MainThreadToast.showToast(jsonObject.optString("message", "系统异常"));

@@ -86,7 +86,7 @@ public class CommodityexchangeActivity extends BaseActivity implements View.OnCl
             case 500:
                 if (resultCode == Activity.RESULT_OK) {
                     address = data.getParcelableExtra("address");
-                    initActivity();
+                    showAddress();
                 }
                 break;
             case 502:
@@ -94,13 +94,13 @@ public class CommodityexchangeActivity extends BaseActivity implements View.OnCl
                     address = data.getParcelableExtra("address");
                     openAddressLayout.setVisibility(View.GONE);
                     showAddressLayout.setVisibility(View.VISIBLE);
-                    initActivity();
+                    showAddress();
                 }
                 break;
         }
     }
 
-    final void initActivity() {
+    final void showAddress() {
         userNameText.setText(address.getName() + "  " + address.getPhone());
         userAddressText.setText("杭州" + "   " + address.getArea() + " " + address.getCommunity() + " " + address.getAddress());
     }

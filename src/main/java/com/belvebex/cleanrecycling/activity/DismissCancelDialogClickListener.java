@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the cancel dialog without sending any request.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class DismissCancelDialogClickListener implements View.OnClickListener {
 
 	OdreDetailActivity activity;
 
-	DismissDialogClickListener2(OdreDetailActivity activity) {
+	DismissCancelDialogClickListener(OdreDetailActivity activity) {
 		this.activity = activity;
 	}
 

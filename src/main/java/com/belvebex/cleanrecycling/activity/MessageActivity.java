@@ -29,9 +29,9 @@ public class MessageActivity extends BaseActivity{
 	 */
 	public static void start(Activity activity,Bundle bundle)
 	{
-		Intent itnt = new Intent(activity,MessageActivity.class);
-		if(bundle!=null)itnt.putExtras(bundle);
-		activity.startActivity(itnt);
+		Intent intent = new Intent(activity,MessageActivity.class);
+		if(bundle!=null)intent.putExtras(bundle);
+		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
 	}
 

@@ -22,9 +22,9 @@ public class MessageDetailActivity extends BaseActivity{
 	 */
 	public static void start(Activity activity,Bundle bundle)
 	{
-		Intent itnt = new Intent(activity,MessageDetailActivity.class);
-		if(bundle!=null)itnt.putExtras(bundle);
-		activity.startActivity(itnt);
+		Intent intent = new Intent(activity,MessageDetailActivity.class);
+		if(bundle!=null)intent.putExtras(bundle);
+		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.c_right_to_left_in, R.anim.c_right_to_left_out);
 	}
 

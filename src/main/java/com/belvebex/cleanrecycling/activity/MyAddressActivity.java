@@ -71,10 +71,10 @@ public class MyAddressActivity extends BaseActivity implements
 	}
 
 	public static void start(Activity activity, Bundle bundle, int requestCode) {
-		Intent itnt = new Intent(activity, MyAddressActivity.class);
+		Intent intent = new Intent(activity, MyAddressActivity.class);
 		if (bundle != null)
-			itnt.putExtras(bundle);
-		activity.startActivityForResult(itnt, requestCode);
+			intent.putExtras(bundle);
+		activity.startActivityForResult(intent, requestCode);
 		activity.overridePendingTransition(R.anim.c_right_to_left_in,
 				R.anim.c_right_to_left_out);
 	}
@@ -267,11 +267,11 @@ public class MyAddressActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Selection is allowed by default; only recycling addresses (fromType 0) must pass the
 		// coverage check.
 		boolean canRes = true;
-		Address adds = (Address) addresses.get(arg2);
+		Address address = addresses.get(position);
 		if (editMode == 0) {// 浏览模式 点击选择地址,否则为编辑地址
 			if (fromType == 0) {// 是回收地址并需要判断是否能够收取
 				canRes = false;
@@ -282,7 +282,7 @@ public class MyAddressActivity extends BaseActivity implements
 						// an Area's area and community. For example, community "Garden Phase 2"
 						// contains "Garden". If the community list is empty or not yet loaded,
 						// nothing matches and the toast is shown.
-						if (adds.getArea().contains(area.getArea())&&adds.getCommunity().contains(area.getCommunity())) {
+						if (address.getArea().contains(area.getArea())&&address.getCommunity().contains(area.getCommunity())) {
 							canRes = true;
 							break;
 						}
@@ -291,7 +291,7 @@ public class MyAddressActivity extends BaseActivity implements
 			}
 			if (canRes) {
 				Intent intent = new Intent();
-				intent.putExtra("address", adds);
+				intent.putExtra("address", address);
 				setResult(RESULT_OK, intent);
 				finishWithAnimation();
 			}else{
@@ -299,7 +299,7 @@ public class MyAddressActivity extends BaseActivity implements
 			}
 		} else {
 			Bundle bundle = new Bundle();
-			bundle.putParcelable("address", adds);
+			bundle.putParcelable("address", address);
 			// The edit screen gets 2 for a delivery address and 1 for every other mode.
 			bundle.putInt("fromType", (fromType == 2 ? 2  : 1));
 			if (currentActivity() != null) {

@@ -39,7 +39,7 @@ public class MyPointsActivity extends BaseActivity {
 	 */
 	int page = 1;
 
-	boolean hasMore = true;
+	boolean showLoading = true;
 
 	TextView integralText;
 
@@ -50,10 +50,10 @@ public class MyPointsActivity extends BaseActivity {
 	private int fromType = 0;// 1来自积分兑换
 	
 	public static void start(Activity activity, Bundle bundle) {
-		Intent itnt = new Intent(activity, MyPointsActivity.class);
+		Intent intent = new Intent(activity, MyPointsActivity.class);
 		if (bundle != null)
-			itnt.putExtras(bundle);
-		activity.startActivity(itnt);
+			intent.putExtras(bundle);
+		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.c_right_to_left_in,
 				R.anim.c_right_to_left_out);
 	}
@@ -112,7 +112,7 @@ public class MyPointsActivity extends BaseActivity {
 
 		HttpClient.newUrlRequest().url(loadUrl)
 				.params(params).build()
-				.execute(new MyPointsRecordsCallback(this, this, hasMore));
+				.execute(new MyPointsRecordsCallback(this, this, showLoading));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class MyPointsLoadMoreListener implements FooterLoadListener {
 		// The page advances before the request. The records callback steps it back when the reply
 		// fails or is empty.
 		activity.page++;
-		activity.hasMore = false;
+		activity.showLoading = false;
 		if (activity.currentActivity() != null) {
 			activity.loadPointsList(activity.currentActivity());
 		} else {

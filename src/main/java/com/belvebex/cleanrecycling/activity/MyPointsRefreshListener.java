@@ -18,7 +18,7 @@ class MyPointsRefreshListener implements HeaderRefreshListener {
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		// Page 1 makes the records callback replace the list instead of appending to it.
 		activity.page = 1;
-		activity.hasMore = false;
+		activity.showLoading = false;
 		if (activity.currentActivity() != null) {
 			activity.loadPointsList(activity.currentActivity());
 		} else {

@@ -46,7 +46,7 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 	private TextView callPhoneView;
 	
 	/*图片显示配置*/
-	ImageLoader imageOptions;
+	ImageLoader imageLoader;
 	
 	/**
 	 * 跳转到本Activity
@@ -158,11 +158,11 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	@Override
 	public void initData(Context context) {
-		imageOptions = ImageCache.getImageCache();
-		imageOptions.setLoadingImage(R.drawable.pic_130_184);
-		imageOptions.setLoadFailedImage(R.drawable.pic_130_184);
+		imageLoader = ImageCache.getImageCache();
+		imageLoader.setLoadingImage(R.drawable.pic_130_184);
+		imageLoader.setLoadFailedImage(R.drawable.pic_130_184);
 		// RGB_565 stores 2 bytes per pixel and no alpha, halving memory against ARGB_8888.
-		imageOptions.setBitmapConfig(Bitmap.Config.RGB_565);
+		imageLoader.setBitmapConfig(Bitmap.Config.RGB_565);
 		
 		callPhoneView.setOnClickListener(this);
 		appointmentButton.setOnClickListener(this);
@@ -228,7 +228,7 @@ public class OdreDetailActivity extends BaseActivity implements View.OnClickList
 			if (cancelDialog == null) {
 				cancelDialog = DialogUtil.showConfirmDialog(this,
 						"确定要取消预约吗？", new CancelAppointmentClickListener(this),
-						new DismissDialogClickListener2(this));
+						new DismissCancelDialogClickListener(this));
 			} else {
 				cancelDialog.show();
 			}

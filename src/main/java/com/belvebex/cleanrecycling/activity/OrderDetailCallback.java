@@ -308,10 +308,10 @@ class OrderDetailCallback extends ApiCallback {
 						}
 						// relative photo paths are resolved against the server address
 						if (!recyclingObj.optString("photo", "").startsWith("/"))
-							activity.imageOptions.display(activity.recycledUserImg,
+							activity.imageLoader.display(activity.recycledUserImg,
 									recyclingObj.optString("photo", ""));
 						else
-							activity.imageOptions
+							activity.imageLoader
 									.display(activity.recycledUserImg,
 											AppConfig.apiUrl
 													+ recyclingObj.optString(

@@ -35,7 +35,7 @@ public class OrderLIstActivity extends BaseActivity implements
 	
 	/*下拉刷新*/
 	AbPullToRefreshView refreshView;
-	TextView titleText;
+	TextView emptyText;
 	
 	/**
 	 * 跳转方法
@@ -94,7 +94,7 @@ public class OrderLIstActivity extends BaseActivity implements
 		refreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
 		
 		//空数据
-		titleText = (TextView) view.findViewById(R.id.order_empty);
+		emptyText = (TextView) view.findViewById(R.id.order_empty);
 		
 		//获取是否是回收完成的跳转订单
 		fromType = getIntent().getIntExtra("fromType", 0);
@@ -104,7 +104,7 @@ public class OrderLIstActivity extends BaseActivity implements
 	 * 初始化UI
 	 */
 	int currentPage = 1;
-	boolean hasMore = true;
+	boolean showLoading = true;
 	List orderList;
 	OrderAdapter orderAdapter;
 	@Override
@@ -151,11 +151,11 @@ public class OrderLIstActivity extends BaseActivity implements
 		String url = AppConfig.baseUrl +"MyOrderList.do";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", MyApplication.getInstance().user.getUserId());
-		// currentPage and hasMore are read when the request is built, so OrderListCallback
-		// receives hasMore as it is at this moment.
+		// currentPage and showLoading are read when the request is built, so OrderListCallback
+		// receives showLoading as it is at this moment.
 		params.put("page", currentPage+"");
 		HttpClient.newUrlRequest().url(url).params(params).build()
-				.execute(new OrderListCallback(this, this, hasMore));
+				.execute(new OrderListCallback(this, this, showLoading));
 	}
 	
 	/**
@@ -166,11 +166,11 @@ public class OrderLIstActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// 400 is the request code passed to OdreDetailActivity.start in onItemClick. On RESULT_OK
-		// the list restarts at page 1 and allows further pages again before reloading.
+		// the list restarts at page 1 and shows the loading dialog again before reloading.
 		case 400:
 			if(resultCode == RESULT_OK){
 				currentPage = 1;
-				hasMore = true;
+				showLoading = true;
 				if(currentActivity() != null){
 					loadOrders(currentActivity());
 				}else{

@@ -64,16 +64,16 @@ class OrderListCallback extends ApiCallback {
                     if (!DeviceUtil.isNullText(object.getString("data"))) {
                         orders = JSON.parseArray(object.getString("data"), OrderItem.class);
                     }
-                    // Page 1 replaces the whole list; an empty first page shows titleText instead
+                    // Page 1 replaces the whole list; an empty first page shows emptyText instead
                     // of the list. The adapter shows orderList itself, so it is told either way.
                     if (activity.currentPage == 1) {
                         activity.orderList.clear();
                         if (orders != null) activity.orderList.addAll(orders);
                         if (activity.orderList != null && !activity.orderList.isEmpty()) {
-                            activity.titleText.setVisibility(View.GONE);
+                            activity.emptyText.setVisibility(View.GONE);
                             activity.orderAdapter.setOrders(activity.orderList);
                         } else {
-                            activity.titleText.setVisibility(View.VISIBLE);
+                            activity.emptyText.setVisibility(View.VISIBLE);
                             activity.orderAdapter.setOrders(activity.orderList);
                         }
                     } else {

@@ -16,10 +16,10 @@ class OrderListLoadMoreListener implements FooterLoadListener {
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// currentPage advances before the request so loadOrders fetches the next page. hasMore is
+		// currentPage advances before the request so loadOrders fetches the next page. showLoading is
 		// cleared first.
 		activity.currentPage++;
-		activity.hasMore = false;
+		activity.showLoading = false;
 		if (activity.currentActivity() != null) {
 			activity.loadOrders(activity
 					.currentActivity());

@@ -4,7 +4,7 @@ import com.belvebex.cleanrecycling.view.AbPullToRefreshView;
 import com.belvebex.cleanrecycling.view.HeaderRefreshListener;
 
 /**
- * A pull-down refresh restarts paging: page 1 and hasMore cleared before reloading.
+ * A pull-down refresh restarts paging: page 1, and showLoading cleared because the header shows the progress.
  */
 class OrderRefreshListener implements HeaderRefreshListener {
 		final OrderLIstActivity activity;
@@ -16,7 +16,7 @@ class OrderRefreshListener implements HeaderRefreshListener {
 		@Override
 		public void onHeaderRefresh(AbPullToRefreshView view) {
 			activity.currentPage = 1;
-			activity.hasMore = false;
+			activity.showLoading = false;
 			if(activity.currentActivity() != null){
 				activity.loadOrders(activity.currentActivity());
 				}else{

@@ -20,10 +20,10 @@ class OrderTimeSelectListener implements WheelSelectListener {
 	}
 
 	@Override
-	public void onOptionsSelect(int parent, int position, int position2) {
+	public void onOptionsSelect(int dateIndex, int slotIndex, int unused) {
 		// Slots containing the dashed marker are refused with a toast, and the dialog stays open
 		// so another slot can be picked.
-		if (!activity.timeSlotList.get(parent).get(position)
+		if (!activity.timeSlotList.get(dateIndex).get(slotIndex)
 				.contains("—— —— ——")) {
 			activity.datePopup.dismiss();
 
@@ -31,13 +31,13 @@ class OrderTimeSelectListener implements WheelSelectListener {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderId", activity.orderId);
 			params.put("postType", "00");// 修改预约时间
-			String forParse = activity.dateList.get(parent);
+			String dateLabel = activity.dateList.get(dateIndex);
 			// Each dateList entry must contain "周". The text before it has its dashes removed, so
 			// a "yyyy-MM-dd" prefix is sent as "yyyyMMdd".
-			String forParse2 = forParse.substring(0, forParse.indexOf("周"));
-			params.put("appointmentDate", forParse2.replace("-", ""));
-			params.put("appointmentTime", activity.timeSlotList.get(parent)
-					.get(position));
+			String datePart = dateLabel.substring(0, dateLabel.indexOf("周"));
+			params.put("appointmentDate", datePart.replace("-", ""));
+			params.put("appointmentTime", activity.timeSlotList.get(dateIndex)
+					.get(slotIndex));
 			HttpClient.newGetRequest().url(requestUrl)
 					.params(params).build()
 					.execute(new ChangeAppointmentCallback(this, activity));

@@ -78,7 +78,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 		
 		// The integral shown comes from the user held by MyApplication on every refresh, before
 		// banner scrolling is restarted.
-		initActivity();
+		startBannerScroll();
 	}
 
 	/**
@@ -204,20 +204,20 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 	 * 
 	 * 功能描述：开始轮播
 	 */
-	public void initActivity() {
+	public void startBannerScroll() {
 		if (bannerAdapter != null) {
 			// Scrolling starts only once bannerAdapter is set. The flag keeps a second call from
 			// posting bannerRunnable again while one is already scheduled.
 			if (!bannerScrolling && bannerHandler != null) {
 				bannerScrolling = true;
 				bannerHandler.postDelayed(bannerRunnable,
-						AppConfig.retryDelay);
+						AppConfig.slideInterval);
 			}
 		}
 
 	}
 
-	int currentBanner = 0;
+	int scrollDirection = 0;
 	boolean bannerScrolling = false;
 	/**
 	 * The handler and runnable are created per instance with this activity, and removeCallbacks in
@@ -230,7 +230,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Scrolling stops whenever the screen is stopped; initActivity, called from refreshData,
+		// Scrolling stops whenever the screen is stopped; startBannerScroll, called from refreshData,
 		// starts it again.
 		stopBannerScroll();
 	}
@@ -242,7 +242,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void stopBannerScroll() {
 		if (bannerHandler != null) {
-			// Clearing the flag lets initActivity start the scroll again later.
+			// Clearing the flag lets startBannerScroll start the scroll again later.
 			bannerScrolling = false;
 			bannerHandler.removeCallbacks(bannerRunnable);			
 		}
@@ -263,17 +263,16 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.image:
-			ImageView view2 = (ImageView) view;
 			// The image's tag holds the link; an empty tag opens nothing.
-			if(!TextUtils.isEmpty(view2.getTag().toString())){
+			if(!TextUtils.isEmpty(view.getTag().toString())){
 				/*进入web页*/
 				Bundle params = new Bundle();
 				// A tag starting with "/" is a path and gets AppConfig.apiUrl prepended; any other
 				// tag is used as the full URL.
-				if(!view2.getTag().toString().startsWith("/")){
-					params.putString("url", view2.getTag().toString());					
+				if(!view.getTag().toString().startsWith("/")){
+					params.putString("url", view.getTag().toString());					
 				}else{
-					params.putString("url", (AppConfig.apiUrl + view2.getTag().toString()));					
+					params.putString("url", (AppConfig.apiUrl + view.getTag().toString()));					
 				}
 				if(currentActivity() != null){
 					UrlIntentDefault.open(currentActivity(), params);

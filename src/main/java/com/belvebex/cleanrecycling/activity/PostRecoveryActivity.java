@@ -77,7 +77,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 	 * Must stay an ArrayList, because the address-list click casts it to ArrayList for the bundle.
 	 */
 	List<Address> addresses;
-	List<Area> pendingAddresses;
+	List<Area> communityAreas;
 	Dialog confirmDialog;
 
 	// 返回今天可预约的起始小时，没有可预约时段时返回 0
@@ -190,7 +190,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 	/**
 	 * Requires address to be non-null.
 	 */
-	final void initActivity() {
+	final void showAddress() {
 		userName.setText(address.getName() + "  " + address.getPhone());
 		userAddress.setText("杭州" + "   " + address.getArea() + "  "
 				+ address.getCommunity() + "  " + address.getAddress());
@@ -213,7 +213,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 		actionLayout.setOnClickListener(this);
 
 		addresses = new ArrayList();
-		pendingAddresses = new ArrayList();
+		communityAreas = new ArrayList();
 
 		if (currentActivity() != null)
 			loadCommunities(currentActivity());
@@ -339,7 +339,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 			if (resultCode == Activity.RESULT_OK) {
 				// A pick from the address list (300) replaces the current address.
 				address = data.getParcelableExtra("address");
-				initActivity();
+				showAddress();
 			}
 			break;
 		case 301:
@@ -356,7 +356,7 @@ public class PostRecoveryActivity extends BaseActivity implements
 				showAddressListLayout.setVisibility(View.VISIBLE);
 
 				address = data.getParcelableExtra("address");
-				initActivity();
+				showAddress();
 			}
 			break;
 		}

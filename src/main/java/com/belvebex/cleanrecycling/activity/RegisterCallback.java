@@ -51,10 +51,10 @@ class RegisterCallback extends ApiCallback {
                         MainThreadToast.showToast("登录成功");
                         MyApplication.getInstance().getAppState().loggedIn = true;
                         MyApplication.getInstance().user.setLogin(true);
-                        // The stored phone is sentCode, which was captured when the code reply
+                        // The stored phone is sentPhone, which was captured when the code reply
                         // arrived, not the current field text. A code sent to number A and a field
                         // later changed to B still store A.
-                        MyApplication.getInstance().user.setPhoneNo(activity.sentCode);
+                        MyApplication.getInstance().user.setPhoneNo(activity.sentPhone);
                         // A missing userId falls back to "1111111", and the same value is saved to
                         // preferences.
                         MyApplication.getInstance().user.setUserId(object.optString("userId", "1111111"));
@@ -73,8 +73,8 @@ class RegisterCallback extends ApiCallback {
                     } else {
                         MainThreadToast.showToast(object.optString("message", "系统异常"));
                     }
-                    // sentCode is recorded whatever the status, including a failed send.
-                    activity.sentCode = activity.phoneInput.getText().toString();
+                    // sentPhone is recorded whatever the status, including a failed send.
+                    activity.sentPhone = activity.phoneInput.getText().toString();
                 }
             }
         } catch (Exception e) {

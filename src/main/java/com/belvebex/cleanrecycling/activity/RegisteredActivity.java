@@ -30,7 +30,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	TextView getCodeButton;
 	boolean codeSent = false;
 	int requestType = 0;
-	String sentCode;
+	String sentPhone;
 
 	private VerifyCodeTimer countDownTimer;
 
@@ -90,18 +90,18 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 				return;
 			}
 
-			// Login is refused while sentCode is empty.
-			if (TextUtils.isEmpty(sentCode)) {
+			// Login is refused while sentPhone is empty.
+			if (TextUtils.isEmpty(sentPhone)) {
 				MainThreadToast.showToast("请成功获取验证码");
 				return;
 			}
 
-			// requestCode branches on requestType, so requestType must be set before each call.
+			// sendRequest branches on requestType, so requestType must be set before each call.
 			requestType = 1;
 			if (currentActivity() != null)
-				requestCode(currentActivity());
+				sendRequest(currentActivity());
 			else
-				requestCode(this);
+				sendRequest(this);
 
 			break;
 
@@ -119,9 +119,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 			requestType = 0;
 			if (currentActivity() != null)
-				requestCode(currentActivity());
+				sendRequest(currentActivity());
 			else
-				requestCode(this);
+				sendRequest(this);
 
 			// The button is locked as soon as the request is sent, whatever its result.
 			// VerifyCodeTimer runs for 60000 ms in 1000 ms ticks.
@@ -165,7 +165,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// requestType 为 0 时获取验证码，否则登录
-	public void requestCode(Context mContext) {
+	public void sendRequest(Context mContext) {
 		String requestUrl;
 		Map subParams = new HashMap();
 		if (requestType == 0) {

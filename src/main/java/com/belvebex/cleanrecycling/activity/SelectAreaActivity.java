@@ -86,16 +86,16 @@ public class SelectAreaActivity extends BaseActivity implements TextWatcher, Vie
 		 * to it are used; otherwise the first four loaded. It needs recommendAdapter, which
 		 * initData only creates when fromType is neither 0 nor -1.
 		 */
-		void initActivity(){
+		void fillRecommendedAreas(){
 			if(!TextUtils.isEmpty(areaText)){
 				int index = 0;
 				for(Object obj:allAreas){
-					Area caregory = (Area)obj;
-					if(caregory.getArea().equals(areaText)){
+					Area area = (Area)obj;
+					if(area.getArea().equals(areaText)){
 						if(index>3){
 							break;
 						}
-						recommendedAreas.add(caregory);
+						recommendedAreas.add(area);
 						index++;
 					}
 					recommendAdapter.notifyDataSetChanged();
@@ -106,8 +106,8 @@ public class SelectAreaActivity extends BaseActivity implements TextWatcher, Vie
 					if(index>3){
 						break;
 					}
-					Area caregory = (Area)obj;
-					recommendedAreas.add(caregory);
+					Area area = (Area)obj;
+					recommendedAreas.add(area);
 					recommendAdapter.notifyDataSetChanged();
 					index++;
 				}
@@ -121,19 +121,19 @@ public class SelectAreaActivity extends BaseActivity implements TextWatcher, Vie
 		void fillAreas(){
 			if(TextUtils.isEmpty(communityText)){
 				for(Object obj:allAreas){
-					Area caregory = (Area)obj;
-					if(!areas.contains(caregory)){
-						areas.add(caregory);	
+					Area area = (Area)obj;
+					if(!areas.contains(area)){
+						areas.add(area);	
 					}
 				}
 			}else{
 				for(Object obj:allAreas){
-					Area caregory = (Area)obj;
-					if(communityText.equals(caregory.getCommunity())){
-						selectedArea = caregory.getArea();
+					Area area = (Area)obj;
+					if(communityText.equals(area.getCommunity())){
+						selectedArea = area.getArea();
 					}
-					if(!areas.contains(caregory)){
-						areas.add(caregory);	
+					if(!areas.contains(area)){
+						areas.add(area);	
 					}
 				}
 			}
@@ -145,9 +145,9 @@ public class SelectAreaActivity extends BaseActivity implements TextWatcher, Vie
 		void  addDefaultAreas(){
 			if(!TextUtils.isEmpty(communityText)){
 				for(Object obj:allAreas){
-					Area caregory = (Area)obj;
-					if(communityText.equals(caregory.getCommunity())){
-						selectedArea = caregory.getArea();
+					Area area = (Area)obj;
+					if(communityText.equals(area.getCommunity())){
+						selectedArea = area.getArea();
 						break;
 					}
 				}

@@ -59,7 +59,7 @@ class SelectAreaResponseCallback extends ApiCallback {
 							activity.addDefaultAreas();
 	                        activity.areaAdapter.setAreas(activity.areas);
 						} else if((activity.fromType == 1) || (activity.fromType == 2)){
-							activity.initActivity();
+							activity.fillRecommendedAreas();
 						}
 					}
 				} else {

@@ -47,24 +47,24 @@ public class SelectRecoveryActivity extends BaseActivity implements View.OnClick
 		/**
 		 * 返回已选物品的 {id列表, 名称列表}，未选择时返回 null
 		 */
-		private String[] initActivity(){
-			// str collects names each followed by two spaces; str2 collects ids each followed by a
+		private String[] getCheckedArticles(){
+			// names collects names each followed by two spaces; ids collects ids each followed by a
 			// comma. E.g. ids 3 and 7 named A and B give {"3,7", "A  B  "}: the last comma is cut,
 			// the trailing spaces stay.
-			String str = "";
-			String str2 = "";
+			String names = "";
+			String ids = "";
 			if(recoveries != null){
 				for(Object obj:recoveries){
 					Recovery recovery = (Recovery)obj;
 					if(recovery.isChecked()){
-						str2 += recovery.getArticleId() + ",";
-						str += recovery.getArticleName() + "  ";
+						ids += recovery.getArticleId() + ",";
+						names += recovery.getArticleName() + "  ";
 					}
 				}
 			}
 			// An empty name string stands for nothing checked.
-			if(TextUtils.isEmpty(str))return null;
-			return new String[]{str2.substring(0, str2.lastIndexOf(",")),str};
+			if(TextUtils.isEmpty(names))return null;
+			return new String[]{ids.substring(0, ids.lastIndexOf(",")),names};
 		}
 		
 	
@@ -127,13 +127,13 @@ public class SelectRecoveryActivity extends BaseActivity implements View.OnClick
 	    public void onClick(View v) {
 	        switch (v.getId()) {
 	        case R.id.axtion_layout:
-	        	// Checked before initActivity, so a list not yet loaded or empty gets its own
+	        	// Checked before getCheckedArticles, so a list not yet loaded or empty gets its own
 	        	// message.
 	        	if(recoveries == null||recoveries.isEmpty()){
 	        		MainThreadToast.showToast("对不起，当前暂无可兑换商品");
 	        		return;
 	        	}
-	        	String[] recoveryArticles = initActivity() ;
+	        	String[] recoveryArticles = getCheckedArticles() ;
 	        	if(recoveryArticles ==  null){
 	        		MainThreadToast.showToast("请至少选择一种回收物品");
 	    		}else{

@@ -133,10 +133,10 @@ public class SetingActivity extends BaseActivity implements View.OnClickListener
 	        		// The version check sends clientType "0" and the installed version name as
 	        		// request parameters.
 	        		String url = AppConfig.baseUrl + "CheckVersion.do";
-					Map headMap = new HashMap();
-					headMap.put("clientType", "0");
-					headMap.put("versionName",DeviceUtil.getVersionName());
-					HttpClient.newUrlRequest().url(url).params(headMap).build().execute(new SettingUpdateCallback(this, this,true));
+					Map params = new HashMap();
+					params.put("clientType", "0");
+					params.put("versionName",DeviceUtil.getVersionName());
+					HttpClient.newUrlRequest().url(url).params(params).build().execute(new SettingUpdateCallback(this, this,true));
 	        		 break;
 	        }
 	    }

@@ -31,7 +31,7 @@ public class UrlIntentDefault extends BaseActivity implements View.OnClickListen
     private TextView nextView; 
 	WebView webView;
 	/**
-	 * Set from the "url" extra in initData, just before initActivity loads it.
+	 * Set from the "url" extra in initData, just before loadPage loads it.
 	 */
 	private String url = "";
 	/**
@@ -57,7 +57,7 @@ public class UrlIntentDefault extends BaseActivity implements View.OnClickListen
     /**
      * loading 数据
      */
-    private void initActivity() {
+    private void loadPage() {
 		 webView.loadUrl(url);
 		 webView.setWebChromeClient(new UrlWebChromeClient(this));		
 	    }
@@ -99,9 +99,9 @@ public class UrlIntentDefault extends BaseActivity implements View.OnClickListen
 			 // pages zoomed out.
 			 webView.setInitialScale(25); //为25%
 			 Intent intent = getIntent();
-			 // Must be read before initActivity, which loads url.
+			 // Must be read before loadPage, which loads url.
 			 url = intent.getStringExtra("url");
-			 initActivity();
+			 loadPage();
 			 webView.setWebViewClient(new UrlWebViewClient(this));
 		}
 		

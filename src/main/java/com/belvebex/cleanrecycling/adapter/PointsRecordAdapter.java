@@ -71,37 +71,37 @@ public class PointsRecordAdapter extends BaseAdapter {
 			viewHolder = (PointsRecordViewHolder) convertView.getTag();
 		}
 
-		PointsRecord mCalendar = (PointsRecord) records.get(position);
+		PointsRecord record = (PointsRecord) records.get(position);
 
-		viewHolder.dateView.setText(DeviceUtil.formatDateString(mCalendar.getCreatedTime()));
+		viewHolder.dateView.setText(DeviceUtil.formatDateString(record.getCreatedTime()));
 		// Reset on every bind because the pending branch overwrites it, and recycled rows would
 		// otherwise keep that text.
 		viewHolder.priceInfoView.setText("清豆");
-		if (mCalendar.getIntegralType().equals("00")) {
+		if (record.getIntegralType().equals("00")) {
 			viewHolder.typeView.setText("订单");
 			viewHolder.subtypeView.setVisibility(View.INVISIBLE);
 			// An empty amount means the order is not settled yet; the amount view receives the
 			// empty value and no "+" is added.
-			if (TextUtils.isEmpty(mCalendar.getIntegral())) {
+			if (TextUtils.isEmpty(record.getIntegral())) {
 				viewHolder.priceInfoView.setText("待结算");
-				viewHolder.priceView.setText(mCalendar.getIntegral());
+				viewHolder.priceView.setText(record.getIntegral());
 				viewHolder.priceView
 						.setTextColor(MyApplication.getInstance().getApplicationContext().getResources().getColor(R.color.default_red));
 			} else {
 				// A settled order shows a leading plus, e.g. amount "30" is shown as "+30".
-				viewHolder.priceView.setText("+" + mCalendar.getIntegral());
+				viewHolder.priceView.setText("+" + record.getIntegral());
 				viewHolder.priceView
 						.setTextColor(MyApplication.getInstance().getApplicationContext().getResources().getColor(R.color.default_red));
 			}
-		} else if (mCalendar.getIntegralType().equals("01")) {
+		} else if (record.getIntegralType().equals("01")) {
 			viewHolder.typeView.setText("兑换");
 			viewHolder.subtypeView.setVisibility(View.VISIBLE);
 			// Exchange amounts are shown exactly as stored, with no sign added.
-			viewHolder.priceView.setText(mCalendar.getIntegral());
+			viewHolder.priceView.setText(record.getIntegral());
 			viewHolder.priceView
 					.setTextColor(MyApplication.getInstance().getApplicationContext().getResources().getColor(R.color.default_green));
 		}
-		viewHolder.contentView.setText(mCalendar.getShowName());
+		viewHolder.contentView.setText(record.getShowName());
 
 		return convertView;
 	}

@@ -83,32 +83,32 @@ public class RecoveryAdapter extends BaseAdapter {
 			viewHolder = (RecoveryViewHolder) convertView.getTag();
 		}
 
-		Recovery mCalendar = (Recovery) articles.get(position);
+		Recovery article = (Recovery) articles.get(position);
 
-		viewHolder.nameView.setText(mCalendar.getArticleName());
+		viewHolder.nameView.setText(article.getArticleName());
 		// Example: price "5" and unit "kg" give "5清豆/kg".
-		viewHolder.unitView.setText(mCalendar.getArticlePrice() + "清豆/" + mCalendar.getArticleUnit());
+		viewHolder.unitView.setText(article.getArticlePrice() + "清豆/" + article.getArticleUnit());
 
 		// A path starting with "/" is relative to the API host and gets AppConfig.apiUrl in front.
 		// Any other value is passed as is.
-		if (!mCalendar.getArticleImg().startsWith("/")) {
-			imageLoader.display(viewHolder.imageView, mCalendar.getArticleImg());
+		if (!article.getArticleImg().startsWith("/")) {
+			imageLoader.display(viewHolder.imageView, article.getArticleImg());
 		} else {
-			imageLoader.display(viewHolder.imageView, AppConfig.apiUrl + mCalendar.getArticleImg());
+			imageLoader.display(viewHolder.imageView, AppConfig.apiUrl + article.getArticleImg());
 		}
 		// Both states are set explicitly because a recycled row keeps the previous item's check
 		// state.
-		if (mCalendar.isChecked()) {
+		if (article.isChecked()) {
 			viewHolder.checkBox.setChecked(true);
 		} else {
 			viewHolder.checkBox.setChecked(false);
 		}
 		// An empty requirement hides the view entirely (GONE), so it takes no space in the row.
-		if (TextUtils.isEmpty(mCalendar.getArticleReq())) {
+		if (TextUtils.isEmpty(article.getArticleReq())) {
 			viewHolder.reqView.setVisibility(View.GONE);
 		} else {
 			viewHolder.reqView.setVisibility(View.VISIBLE);
-			viewHolder.reqView.setText(mCalendar.getArticleReq());
+			viewHolder.reqView.setText(article.getArticleReq());
 		}
 		// The position travels with the checkbox so its click handler can find the matching item.
 		viewHolder.checkBox.setTag(position);

@@ -20,5 +20,5 @@ public class AppConfig {
 
     public static String servicePhone = "400-000-0000";
 
-    public static int retryDelay = 3000;
+    public static int slideInterval = 3000;
 }

@@ -7,8 +7,8 @@ class DialogDismissListener implements View.OnClickListener {
     final UpdateManager manager;
     private final Dialog dialog;
 
-    DialogDismissListener(UpdateManager updatemanager, Dialog dialog) {
-        manager = updatemanager;
+    DialogDismissListener(UpdateManager manager, Dialog dialog) {
+        this.manager = manager;
         this.dialog = dialog;
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 class PromptConfirmListener implements View.OnClickListener {
     final UpdateManager manager;
 
-    PromptConfirmListener(UpdateManager updatemanager) {
-        manager = updatemanager;
+    PromptConfirmListener(UpdateManager manager) {
+        this.manager = manager;
     }
 
     public void onClick(View view) {

@@ -100,8 +100,8 @@ public class StorageUtil {
         StatFs stat = new StatFs(path.getPath());
         double availableBlocks = stat.getAvailableBlocks();
         double blockSize = stat.getBlockSize();
-        int megBytesAvailable = (int) (availableBlocks * blockSize / 1024 * 1024);
-        return megBytesAvailable;
+        int availableBytes = (int) (availableBlocks * blockSize / 1024 * 1024);
+        return availableBytes;
     }
 
     /**

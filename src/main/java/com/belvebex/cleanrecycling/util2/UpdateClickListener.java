@@ -8,10 +8,10 @@ class UpdateClickListener implements View.OnClickListener {
     private final int updateType;
     private final Dialog dialog;
 
-    UpdateClickListener(UpdateManager updatemanager, Dialog dialog, int updatetype) {
-        this.manager = updatemanager;
+    UpdateClickListener(UpdateManager manager, Dialog dialog, int updateType) {
+        this.manager = manager;
         this.dialog = dialog;
-        this.updateType = updatetype;
+        this.updateType = updateType;
     }
 
     public void onClick(View view) {
