@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Confirm button of the address dialog for the address at position.
+ * Confirm button of the delete dialog for the address at position.
  */
 class DeleteAddressClickListener implements View.OnClickListener {
 

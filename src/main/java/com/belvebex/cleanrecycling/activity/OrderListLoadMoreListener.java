@@ -16,8 +16,8 @@ class OrderListLoadMoreListener implements FooterLoadListener {
 
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
-		// currentPage advances before the request so loadOrders fetches the next page. showLoading is
-		// cleared first.
+		// currentPage advances before the request so loadOrders fetches the next page. showLoading
+		// is cleared first.
 		activity.currentPage++;
 		activity.showLoading = false;
 		if (activity.currentActivity() != null) {

@@ -4,7 +4,8 @@ import com.belvebex.cleanrecycling.view.AbPullToRefreshView;
 import com.belvebex.cleanrecycling.view.HeaderRefreshListener;
 
 /**
- * A pull-down refresh restarts paging: page 1, and showLoading cleared because the header shows the progress.
+ * A pull-down refresh restarts paging at page 1. showLoading is cleared, as the header shows the
+ * progress.
  */
 class OrderRefreshListener implements HeaderRefreshListener {
 		final OrderLIstActivity activity;
